@@ -1,0 +1,93 @@
+package com.common.vpn.ui.pay;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/**
+ * Fragment that owns one reusable SweetAlertDialog shared by the loading and confirm helpers.
+ */
+public abstract class LazyFragment extends BaseFragment {
+
+    public boolean isLoaded = false;
+    public boolean isPrepared = false;
+    protected SweetAlertDialog loadingDialog;
+
+    /**
+     * Reconfigures the shared dialog, so getLoadingDialog must have run first, as onViewCreated
+     * ensures. Nothing is shown while the activity is finishing.
+     */
+    public void showLoading(String message) {
+        if (!getActivity().isFinishing()) {
+            loadingDialog.a(message).b(false).a(false)
+                    .a((SweetAlertDialog.OnSweetClickListener) null)
+                    .b((SweetAlertDialog.OnSweetClickListener) null)
+                    .a(5);
+            loadingDialog.show();
+            // Set after show, so back can dismiss the loading state.
+            loadingDialog.setCancelable(true);
+        }
+    }
+
+    /**
+     * Turns the same dialog instance into a confirm dialog whose button only dismisses it.
+     */
+    public void showConfirmDialog(String message, String content) {
+        if (!getActivity().isFinishing()) {
+            loadingDialog.a(message).b(content).d("确定").a(false)
+                    .a((SweetAlertDialog.OnSweetClickListener) null)
+                    .b(new SweetAlertDialog.OnSweetClickListener() {//确定按钮
+                        @Override
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            loadingDialog.dismiss();
+                        }
+                    })
+                    .a(1);
+            loadingDialog.show();
+        }
+    }
+
+    public abstract boolean isLazyLoadEnabled();
+
+
+    public void initView() {
+
+    }
+
+    public void lazyLoad() {
+        if (!isLazyLoadEnabled()) {
+        }
+    }
+
+    /**
+     * Created once and kept for the fragment's life.
+     */
+    public SweetAlertDialog getLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new SweetAlertDialog(getActivity(), 5).a("...");
+        }
+        return loadingDialog;
+    }
+
+    public void dismissLoading() {
+        loadingDialog.dismiss();
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Views come first, then the dialog, then lazyLoad, so lazyLoad may already use the
+        // dialog.
+        initView();
+        getLoadingDialog();
+        lazyLoad();
+
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+}
