@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.d;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.common.vpn.common.util.HostChecker;
 import com.common.vpn.common.util.NumberUtils;
@@ -47,45 +47,45 @@ public class LoadingActivity extends BaseActivity {
         int currentVersion = VersionUtil.getVersionCode(this);
         if (currentVersion < lowestVersionLimit) { /* 如果版本号低于最低版本限制 */
             // @formatter:off
-            loadingDialog.a("更新提示")
-                    .b("当前版本过旧，请进行更新！")
-                    .a(false)
-                    .d("立即更新")
-                    .a((d.a_2) null)
-                    .b(new d.a_2() {
+            loadingDialog.setTitleText("更新提示")
+                    .setContentText("当前版本过旧，请进行更新！")
+                    .showCancelButton(false)
+                    .setConfirmText("立即更新")
+                    .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(d sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
                             Intent intent = new Intent(LoadingActivity.this, UpdateVersionActivity.class);
                             startActivity(intent);
                             finish();
                         }
-                    }).a(1);
+                    }).changeAlertType(1);
             // @formatter:on
             loadingDialog.show();
             loadingDialog.setCancelable(false);
         } else if (currentVersion < newestVersion) {
             // @formatter:off
-            loadingDialog.a("更新提示")
-                    .b("网连代理有新版本？")
-                    .d("更新")
-                    .c("取消")
-                    .a(new d.a_2() {
+            loadingDialog.setTitleText("更新提示")
+                    .setContentText("网连代理有新版本？")
+                    .setConfirmText("更新")
+                    .setCancelText("取消")
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(d sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             navigateToLogin();
                             sweetAlertDialog.dismiss();
                         }
                     })
-                    .b(new d.a_2() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(d sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             Intent intent = new Intent(LoadingActivity.this, UpdateVersionActivity.class);
                             startActivity(intent);
                             finish();
                             sweetAlertDialog.dismiss();
                         }
-                    }).a(3);
+                    }).changeAlertType(3);
             // @formatter:on
             loadingDialog.show();
             loadingDialog.setCancelable(false);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import cn.pedant.SweetAlert.d;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.common.vpn.common.util.StorageUtils;
 import com.common.vpn.common.util.ToastUtil;
@@ -36,20 +36,20 @@ public class UpdateVersionActivity extends BaseActivity {
     private String appDownloadUrl = "";
     private String saveDirectory = "";
 
-    protected d progressDialog2 = null;
+    protected SweetAlertDialog progressDialog2 = null;
 
     private void showErrorDialog(String title, String content) {
-        progressDialog2.b(content)
-                .a(title)
-                .d("确定")
-                .a(false)
-                .a((d.a_2) null)
-                .b(new d.a_2() {
+        progressDialog2.setContentText(content)
+                .setTitleText(title)
+                .setConfirmText("确定")
+                .showCancelButton(false)
+                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(d sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
-                }).a(1);
+                }).changeAlertType(1);
         progressDialog2.show();
         progressDialog2.setCancelable(false);
     }
@@ -166,7 +166,7 @@ public class UpdateVersionActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        progressDialog2 = new d(this, 5).a("...");
+        progressDialog2 = new SweetAlertDialog(this, 5).setTitleText("...");
         txtCurrentVersionName.setText(String.format("网连代理 %s", VersionUtil.getVersionName(this)));
         txtNewestVersionName.setText(String.format("发现最新版本：%s", getWLApplication().settingsModel.getNewestVersionName()));
         txtUpdateInfo.setText("");

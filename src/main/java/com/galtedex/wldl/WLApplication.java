@@ -16,7 +16,7 @@ import com.common.vpn.ui.manager.PriceCalculator;
 import com.common.vpn.ui.manager.VpnServerCache;
 import com.common.vpn.ui.model.LoginAccount;
 import com.common.vpn.ui.model.LoginSession;
-import com.common.vpn.ui.model.ServerStatusInfo;
+import com.common.vpn.ui.model.AppVersionInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.norvotro.zlsdk.ZlSdkManager;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -111,11 +111,13 @@ public class WLApplication extends Application {
 
     public LoginSession payModel = new LoginSession();
     public LoginAccount userModel = new LoginAccount();
-    public ServerStatusInfo settingsModel = new ServerStatusInfo();
+    public AppVersionInfo settingsModel = new AppVersionInfo();
 
     public VpnStatus.ConnectionStatus connectionStatus = VpnStatus.ConnectionStatus.UNKNOWN_LEVEL;
     public boolean connecting = false;
     public int retryCount = 0;
+
+    public boolean needRefreshUserInfo = true;
 
     public boolean reconnecting = false;
     public boolean loggedIn = false;

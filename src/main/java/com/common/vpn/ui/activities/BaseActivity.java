@@ -97,27 +97,27 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
      */
     public void showDialog(String message, String title) {
         if (!isFinishing()) {
-            progressDialog.a(message)
-                    .b(title)
-                    .d("确定")
-                    .a(false).a((SweetAlertDialog.OnSweetClickListener) null)
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+            progressDialog.setTitleText(message)
+                    .setContentText(title)
+                    .setConfirmText("确定")
+                    .showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             progressDialog.dismiss();
                         }
                     })
-                    .a(1);
+                    .changeAlertType(1);
             progressDialog.show();
         }
     }
 
     public void showErrorDialog(String title) {
         if (!isFinishing()) {
-            progressDialog.a(title)
-                    .b(false).a(false).a((SweetAlertDialog.OnSweetClickListener) null)
-                    .b((SweetAlertDialog.OnSweetClickListener) null)
-                    .a(5);
+            progressDialog.setTitleText(title)
+                    .showContentText(false).showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .changeAlertType(5);
             progressDialog.show();
             // Cancelable here, unlike showDialogWithAction, which forces the user to confirm.
             progressDialog.setCancelable(true);
@@ -133,9 +133,9 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
             progressDialog.dismiss();
         }
 
-        progressDialog.a(title).b(false).d(message)
-                .a(false).a((SweetAlertDialog.OnSweetClickListener) null)
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        progressDialog.setTitleText(title).showContentText(false).setConfirmText(message)
+                .showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         progressDialog.dismiss();
@@ -143,8 +143,8 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
                             callback.onConfirm();
                     }
                 })
-                .b(R.drawable.loading_list_marker)
-                .a(4);
+                .setCustomImage(R.drawable.loading_list_marker)
+                .changeAlertType(4);
         progressDialog.show();
 
         progressDialog.setCancelable(false);
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
      */
     public SweetAlertDialog getProgressDialog() {
         if (null == progressDialog) {
-            progressDialog = new SweetAlertDialog(this, 5).a("...");
+            progressDialog = new SweetAlertDialog(this, 5).setTitleText("...");
         }
         return progressDialog;
     }
@@ -267,6 +267,7 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
 
         MobclickAgent.b(this);
         resumed = true;
+        current = this;
     }
 
     @Override

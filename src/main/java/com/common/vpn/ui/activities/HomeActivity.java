@@ -356,7 +356,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
 
         UserVerificationDataPacket verp = getWLApplication().payModel.getVerificationPacket();
         if (verp != null) {
-            showProgressDialog("正在退出程序...");
+            showErrorDialog("正在退出程序...");
             // The callback ignores the message contents, so any message from the verification
             // thread leads to a disconnect and an exit.
             Handler h = new Handler(new Handler.Callback() {
@@ -421,8 +421,8 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
 
         WLApplication app = getWLApplication();
 
-        String userName = app.userSession.getUserName() + "_wl";
-        String psw = app.userSession.getSessionId();
+        String userName = app.userModel.getUserName() + "_wl";
+        String psw = app.payModel.getServerName();
 
         // needId4 overrides the link mode and always uses the @VPN_4 suffix.
         if (needId4) {
@@ -678,12 +678,12 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
         disconnectVpn();
         dismissProgressDialog();
         SweetAlertDialog dlgAlert  = new SweetAlertDialog(this, 1)
-                .a("用户下线通知")
-                .b("当前用户会话信息已过期或被用户其他连接挤下线！")
-                .d("重新登录")
-                .a(false)
-                .a((SweetAlertDialog.OnSweetClickListener) null)
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("用户下线通知")
+                .setContentText("当前用户会话信息已过期或被用户其他连接挤下线！")
+                .setConfirmText("重新登录")
+                .showCancelButton(false)
+                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog yDialog) {
                         yDialog.dismiss();
@@ -705,6 +705,11 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
         VpnStatus.ConnectionStatus cs = VpnStatus.ConnectionStatus.a(resultCode);
         // The status is kept on the application object, not in this activity.
         getWLApplication().connectionStatus = cs;
+    }
+
+    public void disconnectVpnAndRelogin() {
+        disconnectVpn();
+        goToReLogin();
     }
 
     public void disconnectVpn() {
@@ -745,11 +750,11 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
 
     private void showNetworkErrorDialog() {
         SweetAlertDialog dlgAlert  = new SweetAlertDialog(this, 1)
-                .a("VPN连接异常")
-                .b("请重启设备！")
-                .d("确定")
-                .a(false)
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("VPN连接异常")
+                .setContentText("请重启设备！")
+                .setConfirmText("确定")
+                .showCancelButton(false)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog yDialog) {
                         yDialog.dismiss();

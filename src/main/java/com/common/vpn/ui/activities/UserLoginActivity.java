@@ -335,12 +335,12 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
         username = txtLoginName.getText().toString().trim();
         password = txtPassword.getText().toString().trim();
         if (dialog == null) {
-            dialog = new SweetAlertDialog(this, 5).a("用户正在登录...");
+            dialog = new SweetAlertDialog(this, 5).setTitleText("用户正在登录...");
             dialog.show();
             dialog.setCancelable(false);// 设置不可按返回键取消
         } else {
-            dialog.a("用户正在登录...").b(false).a(false).a((SweetAlertDialog.OnSweetClickListener) null)
-                    .b((SweetAlertDialog.OnSweetClickListener) null).a(5);
+            dialog.setTitleText("用户正在登录...").showContentText(false).showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null).changeAlertType(5);
             dialog.show();
             dialog.setCancelable(false);// 设置不可按返回键取消
         }
@@ -379,12 +379,12 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
 
     private void startLogin(boolean isForceLogin) {
         if (dialog == null) {
-            dialog = new SweetAlertDialog(this, 5).a("用户正在登录...");
+            dialog = new SweetAlertDialog(this, 5).setTitleText("用户正在登录...");
             dialog.show();
             dialog.setCancelable(false);// 设置不可按返回键取消
         } else {
-            dialog.a("用户正在登录...").b(false).a(false).a((SweetAlertDialog.OnSweetClickListener) null)
-                    .b((SweetAlertDialog.OnSweetClickListener) null).a(5);
+            dialog.setTitleText("用户正在登录...").showContentText(false).showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null).changeAlertType(5);
             dialog.show();
             dialog.setCancelable(false);// 设置不可按返回键取消
         }
@@ -426,13 +426,13 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
     }
 
     private void showErrorDialog(String title, String su) {
-        dialog.a(title).b(su).d("确定").a(false).a((SweetAlertDialog.OnSweetClickListener) null)
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText(title).setContentText(su).setConfirmText("确定").showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
             }
-        }).a(1);
+        }).changeAlertType(1);
         dialog.show();
     }
 
@@ -491,7 +491,7 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
                 String backupDownloadUrl = data.getString("WB_AppDownloadURL");
                 long updateTime = NumberUtils.parseLong(data.getString("UpdateTime"));
                 // 获取成功时，保存此次最新版本信息
-                activity.getWLApplication().settingsModel.setNewestVersion(newestVersion, newestVersionName, minLimit, updateTime, downloadUrl,backupDownloadUrl);
+                activity.getWLApplication().settingsModel.saveVersionInfo(newestVersion, newestVersionName, minLimit, updateTime, downloadUrl,backupDownloadUrl);
                 activity.checkAppVersion(newestVersion, newestVersionName, minLimit);
             }
         }
@@ -511,8 +511,8 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
             UserLoginActivity.this.finish();
         } else {
             if (versionCode < newestVersion) {
-                dialog.a("版本升级").b(String.format("当前软件存在新版本[%s]，是否立即更新至最新版本？", newestVersionName)).d("立即更新").c("暂不更新")
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                dialog.setTitleText("版本升级").setContentText(String.format("当前软件存在新版本[%s]，是否立即更新至最新版本？", newestVersionName)).setConfirmText("立即更新").setCancelText("暂不更新")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetDialog) {
                                 sweetDialog.dismiss();
@@ -521,12 +521,12 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
                                 startActivity(it);
                                 UserLoginActivity.this.finish();
                             }
-                        }).a(new SweetAlertDialog.OnSweetClickListener() {
+                        }).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
-                }).a(3);
+                }).changeAlertType(3);
                 dialog.show();
             } else {
                 dialog.dismiss();
@@ -643,15 +643,15 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
      * 国外IP需实名认证的提示窗口
      */
     private void showForeignIpDialog() {
-        dialog.a("登录错误").b("国外IP需要实名认证才可使用").d("确定").a(false)
-                .a((SweetAlertDialog.OnSweetClickListener) null)
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText("登录错误").setContentText("国外IP需要实名认证才可使用").setConfirmText("确定").showCancelButton(false)
+                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                         openUrl("http://www.vendor-site.example/Users-smyz.html");
                     }
-                }).a(1);
+                }).changeAlertType(1);
         dialog.show();
     }
 
@@ -659,38 +659,38 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
      * 连接达到上限提示，加入按钮
      */
     private void showConnectionFullDialog() {
-        dialog.a("登录失败").b("用户连接数已满，请先登出之前已登录的连接，或选择强制登录！").d("强制登录")
-                .c("放弃登录").b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText("登录失败").setContentText("用户连接数已满，请先登出之前已登录的连接，或选择强制登录！").setConfirmText("强制登录")
+                .setCancelText("放弃登录").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
                 startLogin(true);
             }
-        }).a(new SweetAlertDialog.OnSweetClickListener() {
+        }).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
             }
-        }).a(1);
+        }).changeAlertType(1);
         dialog.show();
     }
 
     private void showConnectionFullOptions() {
-        dialog.a("登录失败").b("用户连接数已满，选择强制登录或直接进入用户个人尊享线路列表！").d("进入个人尊享线路").c("强制登录")
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText("登录失败").setContentText("用户连接数已满，选择强制登录或直接进入用户个人尊享线路列表！").setConfirmText("进入个人尊享线路").setCancelText("强制登录")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                         startNoLinkLogin();
                     }
                 })
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                         startLogin(true);
                     }
-                }).a(1);
+                }).changeAlertType(1);
         dialog.show();
     }
 
@@ -698,8 +698,8 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
      * 用户版本过低，限制登录
      */
     private void showVersionTooOld() {
-        dialog.a("登录失败").b("此客户端版本过旧，已限制登录！").a(false).d("立即更新")
-                .a((SweetAlertDialog.OnSweetClickListener) null).b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText("登录失败").setContentText("此客户端版本过旧，已限制登录！").showCancelButton(false).setConfirmText("立即更新")
+                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
@@ -708,7 +708,7 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
                 startActivity(it);
                 UserLoginActivity.this.finish();
             }
-        }).a(1);
+        }).changeAlertType(1);
         dialog.show();
     }
 

@@ -316,38 +316,38 @@ public class UserRegisterActivity extends BaseGenericActivity {
 
     private void showErrorDialog(String title, String message) {
         progressDialog
-                .a(title)
-                .b(message)
-                .d("确定")
-                .a(false)
-                .a((SweetAlertDialog.OnSweetClickListener) null)
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(title)
+                .setContentText(message)
+                .setConfirmText("确定")
+                .showCancelButton(false)
+                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
                 })
                 // error style
-                .a(1);
+                .changeAlertType(1);
 
         progressDialog.show();
     }
 
     private void showSuccessDialog(String title, String message) {
         progressDialog
-                .a(title)
-                .b(message)
-                .d("确定")
-                .a(false)
-                .a((SweetAlertDialog.OnSweetClickListener) null)
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(title)
+                .setContentText(message)
+                .setConfirmText("确定")
+                .showCancelButton(false)
+                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
                     }
                 })
                 // success style
-                .a(2);
+                .changeAlertType(2);
 
         progressDialog.show();
     }
@@ -461,7 +461,7 @@ public class UserRegisterActivity extends BaseGenericActivity {
         String password = txtPassword.getText().toString();
 
         // progress style
-        progressDialog = new SweetAlertDialog(UserRegisterActivity.this, 5).a("正在注册用户...");
+        progressDialog = new SweetAlertDialog(UserRegisterActivity.this, 5).setTitleText("正在注册用户...");
         progressDialog.show();
         progressDialog.setCancelable(false);
 
@@ -539,18 +539,18 @@ public class UserRegisterActivity extends BaseGenericActivity {
     }
 
     private void showRegisterSuccess() {
-        progressDialog.a("操作成功")
-                .b(String.format("【%s】用户注册成功", UserNameDecoder.decode(userName)))
-                .d("立即登录")
-                .c("继续注册")
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        progressDialog.setTitleText("操作成功")
+                .setContentText(String.format("【%s】用户注册成功", UserNameDecoder.decode(userName)))
+                .setConfirmText("立即登录")
+                .setCancelText("继续注册")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                         goToLogin2();
                     }
                 })
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         timerBtn.stop();
@@ -558,7 +558,7 @@ public class UserRegisterActivity extends BaseGenericActivity {
                         resetState();
                         sweetAlertDialog.dismiss();
                     }
-                }).a(2);
+                }).changeAlertType(2);
 
         progressDialog.show();
     }

@@ -42,7 +42,7 @@ public class PayGoodsAdapter extends ListBaseAdapter<PayTime>{
      * Redraws the rows first, then hands the whole list to the listener, so the listener sees the
      * selection state that was just changed.
      */
-    private void notifyAndCallback(){
+    public void notifyAndCallback(){
         notifyDataSetChanged();
         if(listener !=null) listener.showPayTimes(dataList);
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.pedant.SweetAlert.d;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.common.vpn.ui.activities.HasFragmentChildBaseActivity;
 import com.galtedex.wldl.WLApplication;
@@ -18,7 +18,7 @@ import com.galtedex.wldl.WLApplication;
 public abstract class ActivityChildBaseFragment extends LazyLoadBaseFragment {
 
     protected HasFragmentChildBaseActivity activity;
-    protected d dialog;
+    protected SweetAlertDialog dialog;
 
     /**
      * 获取APP全局环境变量（保存用户登录的证书）

@@ -343,7 +343,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
 
         // 更新城市选项
         showMessage2("正在获取城市信息列表...");
-        UserVerificationDataPacket verifyInfo = getWlApplication().loginSession.buildPacket();
+        UserVerificationDataPacket verifyInfo = getWlApplication().payModel.getVerificationPacket();
         // Second step of the load chain: provinces, then cities, then the servers (first time
         // only).
         CityListTask cityTask = new CityListTask(cityHandler, verifyInfo, first(provinceSpinner.getSelectedItem()));
@@ -408,7 +408,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
                 break;
         }
 
-        UserVerificationDataPacket verifyInfo = getWlApplication().loginSession.buildPacket();
+        UserVerificationDataPacket verifyInfo = getWlApplication().payModel.getVerificationPacket();
         FilterVpnServerListConditionStruct condition = new FilterVpnServerListConditionStruct();
         // The country is fixed to the same value as the province request in loadData.
         condition.countryName = "中国";
@@ -509,7 +509,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
         switch (tag) {
             case "popProvince":
                 txtSpinnerProvince.setText(text);
-                UserVerificationDataPacket verifyInfo = getWlApplication().loginSession.buildPacket();
+                UserVerificationDataPacket verifyInfo = getWlApplication().payModel.getVerificationPacket();
                 // The city spinner keeps its old items until this request returns.
                 CityListTask task = new CityListTask(cityHandler, verifyInfo, first(text));
                 Thread thread = new Thread(task);
@@ -572,7 +572,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
         this.dynamicAllowed = true;
         // dynamicAllowed becomes false only for ConsumeMonthlyTime mode with a WhiteGold user. It
         // must be settled before initListeners builds the type list.
-        LoginSession session = getWlApplication().loginSession;
+        LoginSession session = getWlApplication().payModel;
         if (session.getLinkMode() == UserLoginLinkModeEnum.ConsumeMonthlyTime) {
             this.dynamicAllowed = session.getUserType() != UserTypeEnum.WhiteGold;
         }
@@ -663,7 +663,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
 
         // 省份下拉框初始化
         showMessage2("正在获取省份信息列表...");
-        UserVerificationDataPacket verifyInfo = getWlApplication().loginSession.buildPacket();
+        UserVerificationDataPacket verifyInfo = getWlApplication().payModel.getVerificationPacket();
         ProvinceListTask task = new ProvinceListTask(provinceHandler, verifyInfo, "中国");
         Thread thread = new Thread(task);
         thread.start();

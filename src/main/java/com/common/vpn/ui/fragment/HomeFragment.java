@@ -314,19 +314,19 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                 break;
 
             case ConnectSuccess:
-                dialog.a("确认操作").b("确定要断开当前的VPN连接？").d("确定").c("取消")
-                        .a(true).a(new SweetAlertDialog.OnSweetClickListener() {
+                dialog.setTitleText("确认操作").setContentText("确定要断开当前的VPN连接？").setConfirmText("确定").setCancelText("取消")
+                        .showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
-                }).b(new SweetAlertDialog.OnSweetClickListener() {
+                }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         resetConnection();
                         sweetAlertDialog.dismiss();
                     }
-                }).a(3);
+                }).changeAlertType(3);
                 dialog.show();
                 break;
 
@@ -479,7 +479,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
         // Mix dial is blocked for PersonHonourList login mode, and for Gold users in
         // ConsumeMonthlyTime link mode; all others may use it.
         if (application.userModel.getLoginMode() == UserLoginModeEnum.PersonHonourList
-                || (application.payModel.getLoginLinkMode() == UserLoginLinkModeEnum.ConsumeMonthlyTime
+                || (application.payModel.getLinkMode() == UserLoginLinkModeEnum.ConsumeMonthlyTime
                 && application.payModel.getUserType() == UserTypeEnum.Gold))
             canUse = false;
         return canUse;
@@ -565,7 +565,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                     relayoutMainWindowBk.setBackgroundResource(R.color.mwb_none_status);
                 }
                 txtConnectStatus.setText("");
-                dismissLoading();
+                showNoRecord();
                 break;
             case Connecting:
                 if (showColorBackground) {
@@ -625,7 +625,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
 
                 layoutConnectedServerDetailInfo.setVisibility(View.VISIBLE);
                 relayoutMainWindowBk.setVisibility(View.GONE);
-                dismissLoading();
+                showNoRecord();
 
                 if (PrefUtil.getBoolean(context, "settingIsConnectSuccReturnHome"))
                     activity.moveTaskToBack(true);
@@ -665,7 +665,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                     relayoutMainWindowBk.setBackgroundResource(R.color.mwb_abnormal_disconnect);
                 }
                 txtConnectStatus.setText("连接异常中断");
-                dismissLoading();
+                showNoRecord();
                 // 异常中断之后的动作处理
                 handleAbnormalDisconnect();
                 break;
@@ -781,8 +781,8 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog.a(msg).b(false).d("取消连接").a(false)
-                .a((SweetAlertDialog.OnSweetClickListener) null).b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText(msg).showContentText(false).setConfirmText("取消连接").showCancelButton(false)
+                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 // Cancelling also clears the move-to-background flag, so a later success stays in
@@ -791,7 +791,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                 PrefUtil.putBoolean(activity, "settingBkDisConnet", false);
                 dialog.dismiss();
             }
-        }).b(R.drawable.loading_list_marker).a(4);
+        }).setCustomImage(R.drawable.loading_list_marker).changeAlertType(4);
         dialog.show();
         dialog.setCancelable(false);
     }
@@ -801,13 +801,13 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog.a(msg).b(false).d(btnText).a(false)
-                .a((SweetAlertDialog.OnSweetClickListener) null).b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText(msg).showContentText(false).setConfirmText(btnText).showCancelButton(false)
+                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 dialog.dismiss();
             }
-        }).b(R.drawable.loading_list_marker).a(4);
+        }).setCustomImage(R.drawable.loading_list_marker).changeAlertType(4);
         dialog.show();
         dialog.setCancelable(false);
     }
@@ -822,23 +822,23 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
         // Cleared so a failed attempt leaves no pending move to the background.
         PrefUtil.putBoolean(activity, "settingBkDisConnet", false);
         getWlApplication().initialized = true;
-        dialog.a("连接失败")
-                .b("抱歉，消耗流量模式登录时，当前用户已经没有可用流量！")
-                .d("转至充值页面").c("知道了")
-                .a(true)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText("连接失败")
+                .setContentText("抱歉，消耗流量模式登录时，当前用户已经没有可用流量！")
+                .setConfirmText("转至充值页面").setCancelText("知道了")
+                .showCancelButton(true)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
                 })
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         goToRecharge();
                         sweetAlertDialog.dismiss();
                     }
-                }).a(1);
+                }).changeAlertType(1);
         dialog.show();
     }
 
@@ -846,7 +846,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
      * 跳转：充值页面
      */
     private void goToRecharge() {
-        activity.registerOfflineReceiver();
+        activity.goToHome();
     }
 
     private void loadAutoDisconnectLimit() {

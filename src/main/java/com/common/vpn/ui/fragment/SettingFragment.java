@@ -107,7 +107,7 @@ public class SettingFragment extends ActivityChildBaseFragment implements RadioG
         txtVpnDisconnectTimeLimit.setText(disconnectTimeLimit + "s");
         // A copy is kept on the application object alongside the stored value. The confirm handler
         // in the dialog updates both together.
-        getWlApplication().disconnectTimeLimit = disconnectTimeLimit;
+        getWlApplication().retryCount = disconnectTimeLimit;
 
         boolean connectSuccReturnHome = PrefUtil.getBoolean(context, "settingIsConnectSuccReturnHome");
         chkConnectSuccReturnHome.setChecked(connectSuccReturnHome);
@@ -201,7 +201,7 @@ public class SettingFragment extends ActivityChildBaseFragment implements RadioG
                 if (disconnectTimeDialog.getValue() >= 15) {
                     PrefUtil.putInt(context, "settingAutoVpnDisconnectTimeLimit", disconnectTimeDialog.getValue());
                     disconnectTimeLimit = disconnectTimeDialog.getValue();
-                    getWlApplication().disconnectTimeLimit = disconnectTimeLimit;
+                    getWlApplication().retryCount = disconnectTimeLimit;
                     txtVpnDisconnectTimeLimit.setText(disconnectTimeDialog.getValue() + "s");
                 } else {
                     ToastUtil.show(context, "时长不能小于15秒");

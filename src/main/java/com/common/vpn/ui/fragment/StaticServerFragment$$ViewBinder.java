@@ -2,6 +2,8 @@ package com.common.vpn.ui.fragment;
 
 import android.view.View;
 
+import com.galtedex.wldl.R;
+
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 

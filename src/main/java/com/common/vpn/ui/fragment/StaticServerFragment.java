@@ -164,7 +164,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 		provinceList.toArray(data);
 		provinceSpinner.updateItems(data, 0);
 		showMessage2("正在获取城市信息列表...");
-		UserVerificationDataPacket userInfo = getWlApplication().userInfo
+		UserVerificationDataPacket userInfo = getWlApplication().payModel
 				.getVerificationPacket();
 		CityListTask task = new CityListTask(cityHandler, userInfo,
 				firstPart(provinceSpinner.getSelectedItem()));
@@ -216,20 +216,20 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 			sharedUserOnlineState = 2;
 		}
 
-		UserVerificationDataPacket userInfo = getWlApplication().userInfo
+		UserVerificationDataPacket userInfo = getWlApplication().payModel
 				.getVerificationPacket();
 		FilterVpnServerListConditionStruct filterCondition = new FilterVpnServerListConditionStruct();
 		// Country, online status, account type and product type are fixed for this screen. Only
 		// province, city, type and idle status come from the user.
-		filterCondition.nationality = "中国";
-		filterCondition.province = firstPart(provinceSpinner.getSelectedItem());
-		filterCondition.city = firstPart(citySpinner.getSelectedItem());
-		filterCondition.vpnType = (byte) vpnType;
-		filterCondition.onLineStatus = 1;
-		filterCondition.accountType = 2;
-		filterCondition.sharedUserOnlineState = (byte) sharedUserOnlineState;
-		filterCondition.pageReturnFavorableServer = 0;
-		filterCondition.vpnProductType = 2;
+		filterCondition.countryName = "中国";
+		filterCondition.provinceName = firstPart(provinceSpinner.getSelectedItem());
+		filterCondition.cityName = firstPart(citySpinner.getSelectedItem());
+		filterCondition.serverType = (byte) vpnType;
+		filterCondition.isAvailableFilter = 1;
+		filterCondition.availableStatus = 2;
+		filterCondition.idleStatus = (byte) sharedUserOnlineState;
+		filterCondition.businessStatus = 0;
+		filterCondition.networkAttr = 2;
 		ServerListTask2 task = new ServerListTask2(serverHandler,
 				userInfo, 10, pageIndex, filterCondition);
 		new Thread(task).start();
@@ -315,7 +315,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 		switch (tag) {
 		case "popProvince":
 			txtSpinnerProvince.setText(selectedValue);
-			UserVerificationDataPacket userInfo = getWlApplication().userInfo
+			UserVerificationDataPacket userInfo = getWlApplication().payModel
 					.getVerificationPacket();
 			CityListTask task = new CityListTask(cityHandler, userInfo,
 					firstPart(selectedValue));
@@ -488,7 +488,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 		pageIndex = 1;
 
 		showMessage2("正在获取省份信息列表...");
-		UserVerificationDataPacket userInfo = getWlApplication().userInfo
+		UserVerificationDataPacket userInfo = getWlApplication().payModel
 				.getVerificationPacket();
 		ProvinceListTask task = new ProvinceListTask(provinceHandler,
 				userInfo, "中国");

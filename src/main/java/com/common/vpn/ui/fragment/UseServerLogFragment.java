@@ -227,9 +227,9 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
         // updates happen in LogHandler, not here.
         showMessage2("\u6b63\u5728\u83b7\u53d6\u7528\u6237\u767b\u5f55\u7ebf\u8def\u8bb0\u5f55...");
         
-        // buildPacket returns null when the login session is not valid, and that value is handed
+        // getVerificationPacket returns null when the login session is not valid, and that value is handed
         // to the task unchanged.
-        UserVerificationDataPacket packet = this.getWlApplication().loginSession.buildPacket();
+        UserVerificationDataPacket packet = this.getWlApplication().payModel.getVerificationPacket();
         // The current pageIndex is passed by value, so a later click does not alter a request
         // already started.
         UserLoginLogGetTask logGetTask = new UserLoginLogGetTask(handler, packet, 10, pageIndex);
@@ -292,17 +292,17 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
     public void onServerClick(final String vpnServerName, final String deviceId) {
 
         // Asks for confirmation first; only the confirm callback below goes on to connect.
-        dialog.a("\u7acb\u5373\u8fde\u63a5")
-                .b(String.format("\u786e\u5b9a\u8fde\u63a5\u7ebf\u8def\u3010%s\u3011\uff1f", vpnServerName))
-                .d("\u786e\u5b9a")
-                .c("\u53d6\u6d88")
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText("\u7acb\u5373\u8fde\u63a5")
+                .setContentText(String.format("\u786e\u5b9a\u8fde\u63a5\u7ebf\u8def\u3010%s\u3011\uff1f", vpnServerName))
+                .setConfirmText("\u786e\u5b9a")
+                .setCancelText("\u53d6\u6d88")
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         dialog.dismiss();
                     }
                 })
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         // The dialog is dismissed before the home screen is switched to the chosen
@@ -311,7 +311,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
                         connectVpn(vpnServerName, deviceId);
                     }
                 })
-                .a(0);
+                .changeAlertType(0);
         dialog.show();
     }
 

@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.common.vpn.VpnImp.vpnms.thriftStruct.UserVerificationDataPacket;
-import com.common.vpn.util.UserNameDecoder;
+import com.common.vpn.helper.UserNameDecoder;
 import com.common.vpn.common.util.StringUtils;
 import com.common.vpn.common.util.TimeUtil;
 import com.common.vpn.common.util.VersionUtil;
@@ -164,8 +164,8 @@ public class UserInfoFragment extends ActivityChildBaseFragment
 
         txtUserName.setText(name);
 
-        WLApplication app = getApp();
-        linkMode = app.userSession.getLinkMode();
+        WLApplication app = getWlApplication();
+        linkMode = app.payModel.getLinkMode();
 
         // Scaled by 1024 for display, so 4096 becomes 4.0 and is shown as "4.00M".
         double totalUseFlows = allConsumption / 1024d;
@@ -186,7 +186,7 @@ public class UserInfoFragment extends ActivityChildBaseFragment
 
         // This login mode takes precedence over linkMode and puts each label and value on one
         // line. The link modes below put the value on a second line.
-        if (app.loginConfig.getLoginMode() == UserLoginModeEnum.PersonHonourList) {
+        if (app.userModel.getLoginMode() == UserLoginModeEnum.PersonHonourList) {
             txtUserRemainInfo.setText(String.format("剩余时长\n%s", TimeUtil.formatDuration(remaintime)));
             txtExpireTime.setText(String.format("结束时间：%s", formatExpireTime(timeexpiretime)));
             txtLinkNumberInfo.setText(String.format("包月连接数：%s/%s", timelinkqty, timecanlinkmaxqty));
@@ -245,10 +245,10 @@ public class UserInfoFragment extends ActivityChildBaseFragment
      */
     private void loadUserInfo() {
         showMessage2("正在获取用户信息...");
-        WLApplication app = getApp();
-        if (app.userSession != null && app.userSession.isLoggedIn()) {
+        WLApplication app = getWlApplication();
+        if (app.payModel != null && app.payModel.isValid()) {
             app.needRefreshUserInfo = false;
-            UserVerificationDataPacket dataPacket = app.userSession.getVerificationDataPacket();
+            UserVerificationDataPacket dataPacket = app.payModel.getVerificationPacket();
             UserInfoFetchTask task = new UserInfoFetchTask(handler, dataPacket);
 
             new Thread(task).start();
@@ -300,13 +300,13 @@ public class UserInfoFragment extends ActivityChildBaseFragment
                 R.color.layout_guide_bk
         );
 
-        WLApplication app = getApp();
+        WLApplication app = getWlApplication();
 
         String message = null;
 
-        int latestVersionCode = app.versionInfo.getVersionCode();
-        String latestVersionName = app.versionInfo.getVersionName();
-        app.versionInfo.getFileUrl();
+        int latestVersionCode = app.settingsModel.getNewestVersion();
+        String latestVersionName = app.settingsModel.getNewestVersionName();
+        app.settingsModel.getAppDownloadUrl();
 
         int currentVersionCode = VersionUtil.getVersionCode(context);
         String currentVersionName = VersionUtil.getVersionName(context);
@@ -388,12 +388,12 @@ public class UserInfoFragment extends ActivityChildBaseFragment
 
     @OnClick(R.id.butGoRechargePage)
     void onButGoRechargePageClicked() {
-        activity.registerOfflineReceiver();
+        activity.goToHome();
     }
 
     @OnClick(R.id.butLogout)
     void onButLogoutClicked() {
-        UserVerificationDataPacket dataPacket = getApp().userSession.getVerificationDataPacket();
+        UserVerificationDataPacket dataPacket = getWlApplication().payModel.getVerificationPacket();
         // The callback hides loading on any message from the thread. Returning false lets the
         // Handler's own handleMessage run as well, and that method is empty.
         UserVerificationThread task = new UserVerificationThread(new Handler(new Handler.Callback() {
@@ -496,7 +496,7 @@ public class UserInfoFragment extends ActivityChildBaseFragment
      */
     @Override
     public void onRefresh() {
-        getApp().needRefreshUserInfo = true;
+        getWlApplication().needRefreshUserInfo = true;
         onStart();
         swipeLayoutUserInfo.setRefreshing(false);
     }
@@ -520,7 +520,7 @@ public class UserInfoFragment extends ActivityChildBaseFragment
         // Reloads only while the flag is set, so returning to the fragment after a load has
         // started does not fetch again.
         super.onStart();
-        if (getApp().needRefreshUserInfo)
+        if (getWlApplication().needRefreshUserInfo)
             loadUserInfo();
     }
 }

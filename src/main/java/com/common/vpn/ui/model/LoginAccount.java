@@ -49,7 +49,7 @@ public class LoginAccount
 	 * @param password 密码.
 	 * @param loginMode 登录模式.
 	 */
-	public void update(String userName, String password, UserLoginModeEnum loginMode)
+	public void setLoginUser(String userName, String password, UserLoginModeEnum loginMode)
 	{
 		// The values are stored as given; passing null replaces the empty-string defaults, and the
 		// getters then return null.

@@ -2,6 +2,7 @@ package com.common.vpn.ui.model;
 
 import com.common.vpn.VpnImp.vpnms.thriftStruct.UserVerificationDataPacket;
 import com.common.vpn.common.util.Md5Util;
+import com.common.vpn.common.util.NumberUtils;
 import com.common.vpn.common.util.StringUtils;
 import com.common.vpn.common.util.TimeUtil;
 import com.common.vpn.ui.activities.BaseActivity;
@@ -75,7 +76,7 @@ public class LoginSession
 	 * @param linkMode 连接模式.
 	 * @param userType 用户类型.
 	 */
-	public void update(String deviceId, String serverName, String serverType, UserLoginLinkModeEnum linkMode, UserTypeEnum userType)
+	public void setLoginInfo(String deviceId, String serverName, String serverType, UserLoginLinkModeEnum linkMode, UserTypeEnum userType)
 	{
 		this.deviceId = deviceId;
 		this.serverName = serverName;
@@ -103,6 +104,11 @@ public class LoginSession
         return linkMode;
     }
 	
+	public void setUserType(String userType)
+	{
+		this.userType = UserTypeEnum.fromValue((byte) NumberUtils.parseIntOrDefault(userType, -1));
+	}
+
 	public UserTypeEnum getUserType()
 	{
 		return userType;
@@ -142,7 +148,7 @@ public class LoginSession
 	 * 
 	 * @return UserVerificationDataPacket.
 	 */
-	public UserVerificationDataPacket buildPacket()
+	public UserVerificationDataPacket getVerificationPacket()
 	{
 		// A session that is not valid yields null, not an exception, so callers receive null.
 		if (!isValid())
@@ -159,12 +165,13 @@ public class LoginSession
 		// 随机数x：时间值与名称拼接后的摘要
 		String x = Md5Util.digest(String.valueOf(TimeUtil.currentTime()) + caName);
 		
-		packet.deviceId = deviceId;
+		packet.userId = deviceId;
 		// The server name is sent only as a digest of serverName + x, and the same x is sent as
 		// randomCode alongside it.
-		packet.serverNameDigest = Md5Util.digest(serverName + x);
+		packet.sessionId = Md5Util.digest(serverName + x);
         packet.randomCode =  x;
-		packet.serverType =  serverType;
+		packet.processId =  serverType;
+		packet.userType = String.valueOf(userType.value());
 		// The link mode is sent as the decimal string of its value(), not as the enum name.
 		packet.linkMode = String.valueOf(linkMode.value());
 

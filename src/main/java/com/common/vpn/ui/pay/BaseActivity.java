@@ -76,7 +76,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public SweetAlertDialog getLoadingDialog() {
         if (loadingDialog == null || !isLoadingDialogShowing()) {
-            loadingDialog = new SweetAlertDialog(this, 5).a("...");
+            loadingDialog = new SweetAlertDialog(this, 5).setTitleText("...");
         }
         return loadingDialog;
     }

@@ -34,7 +34,6 @@ public abstract class BaseGenericActivity extends HasFragmentChildBaseActivity i
     /**
      * Registered only when this hook runs, and unregistered in onDestroy.
      */
-    @Override
     protected void initReceivers() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galtedex.wldl.USER_CROWDED_OFFLINE");

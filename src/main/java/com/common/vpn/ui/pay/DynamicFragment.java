@@ -150,7 +150,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
         provinceList.toArray(provinceArray);
         provincePopup.updateItems(provinceArray, 0);
         this.showMessage("正在获取城市信息列表...");
-        UserVerificationDataPacket userPacket = getApp().session.getUserPacket();
+        UserVerificationDataPacket userPacket = getApp().payModel.getVerificationPacket();
         CityListTask task = new CityListTask(cityHandler, userPacket, parseLeadingName(provincePopup
                 .getSelectedItem()));
         new Thread(task).start();
@@ -221,17 +221,17 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
                 idleStatus = 1;
                 break;
         }
-        UserVerificationDataPacket userPacket = getApp().session.getUserPacket();
+        UserVerificationDataPacket userPacket = getApp().payModel.getVerificationPacket();
         FilterVpnServerListConditionStruct conditions = new FilterVpnServerListConditionStruct();
         conditions.countryName = "中国";//国家名称
         conditions.provinceName = parseLeadingName(provincePopup.getSelectedItem());//省份名称
         conditions.cityName = parseLeadingName(cityPopup.getSelectedItem());//城市名称
         conditions.serverType = (byte) serverType;//线路类型
-        conditions.countryLimitType = 1;
-        conditions.closedLine = 2;
+        conditions.isAvailableFilter = 1;
+        conditions.availableStatus = 2;
         conditions.idleStatus = (byte) idleStatus;//空闲线路状态
-        conditions.onlineStatus = 0;
-        conditions.configServerType = 2;
+        conditions.businessStatus = 0;
+        conditions.networkAttr = 2;
         // Page size 10, kept equal to the value given to setItems in showServerList.
         ServerListTask2 task = new ServerListTask2(serverHandler, userPacket, 10, this.pageIndex,
                 conditions);
@@ -310,7 +310,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
                 txtSpinnerProvince.setText(item);
                 // Refetches cities for the new province. Because cityListLoaded is already true,
                 // this does not start a search.
-                UserVerificationDataPacket userPacket = getApp().session.getUserPacket();
+                UserVerificationDataPacket userPacket = getApp().payModel.getVerificationPacket();
                 CityListTask task = new CityListTask(this.cityHandler, userPacket,
                         parseLeadingName(item));
                 new Thread(task).start();
@@ -405,7 +405,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
         cityListLoaded = false;
         pageIndex = 1;
         this.showMessage("正在获取省份信息列表...");
-        UserVerificationDataPacket userPacket = getApp().session.getUserPacket();
+        UserVerificationDataPacket userPacket = getApp().payModel.getVerificationPacket();
         ProvinceListTask task = new ProvinceListTask(provinceHandler, userPacket, "中国");
         new Thread(task).start();
     }

@@ -21,10 +21,10 @@ public abstract class LazyFragment extends BaseFragment {
      */
     public void showLoading(String message) {
         if (!getActivity().isFinishing()) {
-            loadingDialog.a(message).b(false).a(false)
-                    .a((SweetAlertDialog.OnSweetClickListener) null)
-                    .b((SweetAlertDialog.OnSweetClickListener) null)
-                    .a(5);
+            loadingDialog.setTitleText(message).showContentText(false).showCancelButton(false)
+                    .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .changeAlertType(5);
             loadingDialog.show();
             // Set after show, so back can dismiss the loading state.
             loadingDialog.setCancelable(true);
@@ -36,15 +36,15 @@ public abstract class LazyFragment extends BaseFragment {
      */
     public void showConfirmDialog(String message, String content) {
         if (!getActivity().isFinishing()) {
-            loadingDialog.a(message).b(content).d("确定").a(false)
-                    .a((SweetAlertDialog.OnSweetClickListener) null)
-                    .b(new SweetAlertDialog.OnSweetClickListener() {//确定按钮
+            loadingDialog.setTitleText(message).setContentText(content).setConfirmText("确定").showCancelButton(false)
+                    .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {//确定按钮
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             loadingDialog.dismiss();
                         }
                     })
-                    .a(1);
+                    .changeAlertType(1);
             loadingDialog.show();
         }
     }
@@ -66,7 +66,7 @@ public abstract class LazyFragment extends BaseFragment {
      */
     public SweetAlertDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new SweetAlertDialog(getActivity(), 5).a("...");
+            loadingDialog = new SweetAlertDialog(getActivity(), 5).setTitleText("...");
         }
         return loadingDialog;
     }

@@ -66,7 +66,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
     @Override
     public void onItemChanged(int goodsID, int senderLocation) {
         // Keeps the current level's goodId and stores the new goods id and sender location.
-        getWlApplication().setGoodsSelection(getWlApplication().getPayTimeLevel().getGoodId(), goodsID, senderLocation);
+        getWlApplication().setSelection(getWlApplication().getPayTimeLevel().getGoodId(), goodsID, senderLocation);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
         // Starts empty and is shared with the adapter until loadGoodsList swaps in a new list.
         payTimes = new ArrayList<>();
         goodsAdapter = new PayGoodsAdapter(getActivity(), getWlApplication());
-        goodsAdapter.setPayTimes(payTimes);
+        goodsAdapter.setDataList(payTimes);
         recyclerAdapter = new LRecyclerViewAdapter(goodsAdapter);
         mRecyclerView.setAdapter(recyclerAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -206,7 +206,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
      * 发起请求, 获取套餐数据
      */
     private void requestData() {
-        showProgress("正在获取数据");
+        showMessage2("正在获取数据");
         // Cleared before fetching, so the loadGoods reached from onMealList is not skipped.
         isRequesting = false;
         new PayClient(activity).fetchMealPackages();
@@ -231,7 +231,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
         }
         isRequesting = true;
         // Resets the stored selection before listing the "白金" goods.
-        getWlApplication().setGoodsSelection("", 1, 10);
+        getWlApplication().setSelection("", 1, 10);
         loadGoodsList("白金");
     }
 
@@ -265,10 +265,10 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
      */
     private void refreshList() {
         // The empty view is hidden here whatever the count.
-        goodsAdapter.replacePayTimes(payTimes);
+        goodsAdapter.setDataList(payTimes);
         mRecyclerView.a(payTimes.size());
         recyclerAdapter.notifyDataSetChanged();
-        hideProgress();
+        showNoRecord();
         empty_view.setVisibility(View.GONE);
     }
 

@@ -185,7 +185,7 @@ public class RouteHonorFragment extends LazyFragment {
     }
 
     private void requestPage() {
-        UserVerificationDataPacket identity = getWlApplication().payModel.getUserVerificationPacket();
+        UserVerificationDataPacket identity = getWlApplication().payModel.getVerificationPacket();
         // Requests 10 records per page on a new thread. The result comes back through
         // resultHandler.
         ServerListTask task = new ServerListTask(resultHandler, identity, 10, currentPage);

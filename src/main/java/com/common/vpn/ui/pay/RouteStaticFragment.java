@@ -243,9 +243,9 @@ public class RouteStaticFragment extends ChildBaseFragment {
     for (int i = 0; i < vpnServerList.size(); i++) {
       ItemModel model = new ItemModel();
       model.title = vpnServerList.get(i).getServerName();
-      model.description = vpnServerList.get(i).getDescription();
+      model.description = vpnServerList.get(i).getTypeString();
       model.serverName = vpnServerList.get(i).getServerName();
-      model.deviceId = vpnServerList.get(i).getServerDeviceId();
+      model.deviceId = vpnServerList.get(i).getDeviceId();
 
       models.add(model);
     }
@@ -253,9 +253,9 @@ public class RouteStaticFragment extends ChildBaseFragment {
     if (needCache) {
       try {
         if (currentPageIndex == 1) {
-          getApp().serverCache.setAll(vpnServerList);
+          getApp().connectionManager.setServers(vpnServerList);
         } else {
-          getApp().serverCache.addAll(vpnServerList);
+          getApp().connectionManager.addServers(vpnServerList);
         }
       } catch (Exception e) {
         return;
@@ -279,14 +279,14 @@ public class RouteStaticFragment extends ChildBaseFragment {
   }
 
   private void searchLocal(String serverName) {
-    List<VpnServerPhoneDisplayParcelableInfo> cacheList = getApp().serverCache.getAll();
+    List<VpnServerPhoneDisplayParcelableInfo> cacheList = getApp().connectionManager.getServers();
     if (cacheList == null || cacheList.size() < 1) {
       ToastUtil.show(activity, "查询失败！请先获取线路列表");
       return;
     }
     // needCache is false so search results never replace the cached full list; page 1 replaces the
     // shown models.
-    addServerItems(getApp().serverCache.search(serverName), -1, 1, false, false);
+    addServerItems(getApp().connectionManager.filterServers(serverName), -1, 1, false, false);
   }
 
   private void showSearchDialog() {
@@ -346,7 +346,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
   }
 
   private void reloadCachedList() {
-    ArrayList<VpnServerPhoneDisplayParcelableInfo> localList = getApp().serverCache.getAll();
+    ArrayList<VpnServerPhoneDisplayParcelableInfo> localList = getApp().connectionManager.getServers();
     if (localList == null || localList.size() < 1) {
       refreshFromServer();
     } else {
@@ -370,21 +370,21 @@ public class RouteStaticFragment extends ChildBaseFragment {
   private void requestPage() {
     UserVerificationDataPacket userVerificationDataPacket;
     try {
-      userVerificationDataPacket = getApp().session.getVerificationData();
+      userVerificationDataPacket = getApp().payModel.getVerificationPacket();
     } catch (Exception e) {
       return;
     }
     FilterVpnServerListConditionStruct filterVpnServerListConditionStruct =
         new FilterVpnServerListConditionStruct();
-    filterVpnServerListConditionStruct.country = "中国";
-    filterVpnServerListConditionStruct.province = "所有";
-    filterVpnServerListConditionStruct.city = "所有";
-    filterVpnServerListConditionStruct.ispType = 1;
-    filterVpnServerListConditionStruct.lineType = 1;
-    filterVpnServerListConditionStruct.shareType = 2;
-    filterVpnServerListConditionStruct.mixDialType = 2;
-    filterVpnServerListConditionStruct.sortType = 0;
-    filterVpnServerListConditionStruct.statusFilter = 2;
+    filterVpnServerListConditionStruct.countryName = "中国";
+    filterVpnServerListConditionStruct.provinceName = "所有";
+    filterVpnServerListConditionStruct.cityName = "所有";
+    filterVpnServerListConditionStruct.serverType = 1;
+    filterVpnServerListConditionStruct.isAvailableFilter = 1;
+    filterVpnServerListConditionStruct.availableStatus = 2;
+    filterVpnServerListConditionStruct.idleStatus = 2;
+    filterVpnServerListConditionStruct.businessStatus = 0;
+    filterVpnServerListConditionStruct.networkAttr = 2;
     ServerListTask serverListTask =
         new ServerListTask(listHandler, userVerificationDataPacket, 100, pageIndex,
             filterVpnServerListConditionStruct);
@@ -396,7 +396,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
    */
   private void refreshFromServer() {
     KeyboardUtils.hideKeyboard(et_staticlist_seach);
-    getApp().serverCache.setAll(null);
+    getApp().connectionManager.setServers(null);
 
     ToastUtil.show(activity, "首次加载！请耐心等待");
 

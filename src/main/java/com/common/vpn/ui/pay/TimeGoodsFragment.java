@@ -24,6 +24,7 @@ import com.common.vpn.ui.bean.PayTimeMsg;
 import com.common.vpn.ui.bean.PayTimeType;
 import com.common.vpn.ui.control.NoScrollGridView;
 import com.common.vpn.ui.enumeration.UserLoginLinkModeEnum;
+import com.common.vpn.ui.enumeration.UserTypeEnum;
 import com.common.vpn.ui.manager.GoodsParser;
 import com.common.vpn.ui.manager.PayTimeBuilder;
 import com.common.vpn.ui.model.CodeResult;
@@ -136,7 +137,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 			}
 		}
 
-		final boolean isGoldMember = getWlApplication().isGoldMember();
+		final boolean isGoldMember = getWlApplication().payModel.getUserType() == UserTypeEnum.Gold;
 		timeTypeAdapter = new LevelAdapter(isGoldMember ? goldNames
 			: silverNames, isGoldMember ? goldIcons : silverIcons, activity,
 			this);
@@ -173,7 +174,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	}
 
 	private void showGoods() {
-		goodsAdapter.showData(payTimes);
+		goodsAdapter.setDataList(payTimes);
 		mRecyclerView.a(payTimes.size());
 		recyclerAdapter.notifyDataSetChanged();
 		main_pay_data_sgt.setVisibility(View.VISIBLE);
@@ -185,7 +186,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	}
 
 	private void handleLoginMode() {
-		final UserLoginLinkModeEnum mode = activity.getVpnApplication().userInfo.getLoginLinkMode();
+		final UserLoginLinkModeEnum mode = activity.getWLApplication().payModel.getLinkMode();
 		switch (mode) {
 		// Monthly time mode shows nothing. Every other mode shows the loading state.
 		case ConsumeMonthlyTime:
@@ -203,7 +204,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	}
 
 	@Override
-	public void onPayTimeChanged(int timeType, int time) {
+	public void onItemChanged(int timeType, int time) {
 	}
 
 	@Override
@@ -240,7 +241,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 		payTimes = new ArrayList<PayTime>();
 		goodsAdapter = new PayGoodsAdapter(getActivity(), getWlApplication());
 		// The adapter starts on an empty list, so showGoods can run before any data arrives.
-		goodsAdapter.setData(payTimes);
+		goodsAdapter.setDataList(payTimes);
 		recyclerAdapter = new LRecyclerViewAdapter(goodsAdapter);
 		// Pull-to-refresh on the list is off because the SwipeRefreshLayout handles refreshing.
 		mRecyclerView.setPullRefreshEnabled(false);
@@ -286,20 +287,19 @@ public class TimeGoodsFragment extends PayItemFragment implements
 			final PayTimeType payTimeType = item.getPayTimeType();
 			if (payTimeType != null) {
 				if (payTimeType.isSelect()) {
-					getWlApplication().setGoodId(payTimeType.getGoodId());
+					getWlApplication().setSelectedName(payTimeType.getGoodId());
 				}
 			}
 		}
 		// Index 0 orders through Alipay. Any other index orders through WeChat.
 		if (index == 0) {
-			new PayClient(activity).requestAlipayOrder(getWlApplication().getGoodId(), 1, 1, "line");
+			new PayClient(activity).requestAlipayOrder(getWlApplication().getSelectedName(), 1, 1, "line");
 		} else {
-			new PayClient(activity).requestWechatOrder(getWlApplication().getGoodId(), 1, 1, "line");
+			new PayClient(activity).requestWechatOrder(getWlApplication().getSelectedName(), 1, 1, "line");
 		}
 
 	}
 
-	@Override
 	public void onTabChanged(int tabIndex) {
 	}
 
@@ -350,7 +350,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	 * 0 to "白金" and 1 to "钻石", and 2 still maps to "钻石". Other positions do nothing.
 	 */
 	public void loadGoodsByType(int goodsType) {
-		final boolean goldMember = getWlApplication().isGoldMember();
+		final boolean goldMember = getWlApplication().payModel.getUserType() == UserTypeEnum.Gold;
 		switch (goodsType) {
 		case 0:
 			loadGoods(goldMember ? "铂金" : "白金");
@@ -368,7 +368,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	}
 
 	@Override
-	public void onLoginFailed(String message) {
+	public void onFailure(String message) {
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	}
 
 	@Override
-	public void onPayOrderRefresh(String message) {
+	public void onSuccess(String message) {
 		handleLoginMode();
 
 	}
@@ -420,7 +420,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	}
 
 	@Override
-	public void onPendingPay(String message) {
+	public void onPending(String message) {
 
 	}
 

@@ -12,7 +12,7 @@ import com.common.vpn.ui.config.ServerConfig;
 import com.common.vpn.ui.enumeration.UserLoginLinkModeEnum;
 
 import org.apache.thrift.protocol.TBinaryProtocol;
-import org.apache.thrift.transport.TFramedTransport;
+import org.apache.thrift.transport.layered.TFramedTransport;
 import org.apache.thrift.transport.TSocket;
 import org.apache.thrift.transport.TTransport;
 
@@ -65,7 +65,7 @@ public class UserLoginWithoutLinkThread implements Runnable {
 
 			UserLoginReturnStruct loginInfo = client
 					.userLoginWithoutLink(info);
-			LogUtils.log("UserLoginWithoutLinkThread name:" + info.userName);
+			LogUtils.log("UserLoginWithoutLinkThread name:" + info.loginName);
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putByte("ErrorNum", loginInfo.errorNum);

@@ -10,8 +10,8 @@ public class GsonHelper {
      */
     public static <T> T fromJson(String json, Class<T> cls) {
         GsonBuilder builder = new GsonBuilder();
-        builder.a(String.class, new GsonStringAdapter());
-        Gson mgson = builder.a();
+        builder.registerTypeAdapter(String.class, new GsonStringAdapter());
+        Gson mgson = builder.create();
         return mgson.fromJson(json, cls);
 
     }

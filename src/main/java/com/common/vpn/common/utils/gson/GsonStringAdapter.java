@@ -25,7 +25,7 @@ public class GsonStringAdapter implements JsonDeserializer, JsonSerializer<Strin
     }
 
     public String readString(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        return json.m().b();
+        return json.getAsJsonPrimitive().getAsString();
     }
 
     /**

@@ -1,0 +1,69 @@
+package de.blinkt.openvpn.core;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import de.blinkt.openvpn.VpnProfile;
+import de.blinkt.openvpn.core.VpnStatus.ConnectionStatus;
+
+/**
+ * Stand-in for the ics-openvpn engine (not rebuilt): the VPN service. A connection plays its status
+ * steps through VpnStatus on the main looper, 300 ms apart, and stops on request; no tun device is
+ * opened and no traffic flows. Only the members this app calls.
+ */
+public class OpenVPNService extends Service {
+
+    private static Handler steps;
+
+    public class LocalBinder extends Binder {
+        public OpenVPNService getService() {
+            return OpenVPNService.this;
+        }
+    }
+
+    /** The management channel of the connection. */
+    public static class Management {
+        /** Stops the connection. */
+        public void b() {
+            if (steps != null)
+                steps.removeCallbacksAndMessages(null);
+            VpnStatus.updateStateString("NOPROCESS", "Disconnected", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+        }
+    }
+
+    private final Management management = new Management();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new LocalBinder();
+    }
+
+    /** The management channel. */
+    public Management e() {
+        return management;
+    }
+
+    /** Starts a connection with the profile, dropping any steps still pending. */
+    public static void start(VpnProfile profile) {
+        if (steps != null)
+            steps.removeCallbacksAndMessages(null);
+        steps = new Handler(Looper.getMainLooper());
+        String target = profile.mServerName + ":" + profile.mServerPort + (profile.mUseUdp ? " udp" : " tcp");
+        report(300, "WAIT", "Connecting to " + target, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
+        report(600, "AUTH", "Authenticating as " + profile.mUsername, ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED);
+        report(900, "CONNECTED", "Connected to " + target, ConnectionStatus.LEVEL_CONNECTED);
+    }
+
+    private static void report(long delayMs, final String state, final String msg, final ConnectionStatus level) {
+        steps.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                VpnStatus.updateStateString(state, msg, 0, level);
+            }
+        }, delayMs);
+    }
+}
