@@ -55,14 +55,15 @@ public class AppDriver {
         }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launcher);
-        return idle(0.5);
+        return this;
     }
 
     /** Runs the main looper for the given seconds of clock time, letting threads and servers answer. */
     public AppDriver idle(double seconds) throws Exception {
         long steps = Math.max(1, Math.round(seconds * 10));
         for (long i = 0; i < steps; i++) {
-            Thread.sleep(20);
+            // real time and the clock go at the same pace: the app mixes both
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             settle();
         }

@@ -204,8 +204,15 @@ public class WebStubServer {
             return;
         }
         ex.sendResponseHeaders(200, apk.length);
+        // sent in 16 parts over about a second, like a real download, so the progress can be seen
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(apk);
+            for (int i = 0; i < apk.length; i += apk.length / 16) {
+                out.write(apk, i, apk.length / 16);
+                out.flush();
+                Thread.sleep(60);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -209,11 +209,10 @@ public class LoadingActivity extends BaseActivity {
 
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 // 版本判断。当手机系统大于等于 23 时，才有必要去判断权限是否获取
+                // The rationale path asks again itself, and the grant or denial starts loading.
                 if (!MPermissions.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
                     MPermissions.requestPermissions(this,2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                }else{
-                    startLoading();
                 }
             }else{
                 startLoading();
