@@ -21,8 +21,10 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -33,6 +35,8 @@ public class WebStubServer {
 
     static final String GOODS_FILE = "stubs/server/data/goods.json";
     static final String APK_PATH = "/app/wldl_app.apk";
+    /** The parameters of every order received, oldest first. */
+    public static final List<Map<String, String>> orders = new CopyOnWriteArrayList<>();
 
     private final HttpServer server;
     private final String base;
@@ -142,6 +146,7 @@ public class WebStubServer {
 
     /** Looks the goods id up in the goods file and answers a made-up order of the channel. */
     private JsonObject order(Map<String, String> params) throws IOException {
+        orders.add(params);
         JsonObject goods = findGoods(params.get("goods_id"));
         if (goods == null) {
             return result(1, "msg", "商品不存在");

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the WeChat Open SDK (billing, not rebuilt): payments answer unpaid, errCode -2
- * (cancelled) for a complete order, -1 (failed) for one without prepayId or sign; only a test may
- * set paid. Like WeChat, the answer goes to the app's <package>.wxapi.WXPayEntryActivity, which
- * reads it with handleIntent. Only the members this app calls.
+ * Stand-in for the WeChat Open SDK (billing, not rebuilt): payments answer unpaid, errCode -1
+ * (failed, no payment made); only a test may set paid. Like WeChat, the answer goes to the app's
+ * <package>.wxapi.WXPayEntryActivity, which reads it with handleIntent. Only the members this
+ * app calls.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -36,10 +36,7 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 PayReq pay = (PayReq) req;
-                int errCode = paid ? 0 : -2;
-                if (TextUtils.isEmpty(pay.prepayId) || TextUtils.isEmpty(pay.sign)) {
-                    errCode = -1;
-                }
+                int errCode = paid && !TextUtils.isEmpty(pay.prepayId) && !TextUtils.isEmpty(pay.sign) ? 0 : -1;
                 String pkg = context.getPackageName();
                 Intent intent = new Intent();
                 intent.setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");

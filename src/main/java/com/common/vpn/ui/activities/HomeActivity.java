@@ -508,8 +508,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
 
     @Override
     public void showMessage(String msg) {
-        // Messages are dropped while the pay list is showing.
-        if (!(currentFragment instanceof PayListFragment)) {
+        if (currentFragment instanceof PayListFragment) {
             ((PayClient.PayCallback)currentFragment).showMessage(msg);
         }
     }

@@ -82,7 +82,6 @@ public class PayTimeBuilder {
         List<GoodsTypes> levelGoods = application.filterGoodsTypes("连接数");
         for (int i = 0; i < levelGoods.size(); i++) {
             pt = new PayTime();
-            pt.setOpenCost(true);
             GoodsTypes type = levelGoods.get(i);
             PayTimeLevel ptl = new PayTimeLevel();
             if (type.getSubject().indexOf("黄金")!=-1){

@@ -12,6 +12,8 @@ import com.common.vpn.ui.bean.PayTime;
 import com.common.vpn.ui.callback.PayTimeCallback;
 import com.common.vpn.ui.control.CanotSlidingViewpager;
 import com.common.vpn.ui.fragment.ActivityChildBaseFragment;
+import com.flyco.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.galtedex.wldl.R;
 
 import java.util.ArrayList;
@@ -26,6 +28,8 @@ public class PayListFragment extends ActivityChildBaseFragment
         implements PayClient.PayCallback, PayTimeCallback {
     @Bind(R.id.vg_main_paylist)
     CanotSlidingViewpager vg_main_paylist;
+    @Bind(R.id.paylist_tab)
+    SegmentTabLayout paylist_tab;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private PayNumFragment payNumFragment = null;
     private TimeGoodsFragment timeGoodsFragment = null;
@@ -177,6 +181,17 @@ public class PayListFragment extends ActivityChildBaseFragment
 
     @Override
     protected void initListeners() {
+        paylist_tab.setTabData(new String[]{"时长套餐", "连接数套餐"});
+        paylist_tab.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+                vg_main_paylist.setCurrentItem(position);
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+            }
+        });
         vg_main_paylist.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -256,7 +256,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
         goodsAdapter.clear();
         recyclerAdapter.notifyDataSetChanged();
         empty_view.setVisibility(View.GONE);
-        payTimes = PayTimeBuilder.buildPayTimes(getWlApplication(), goodId, loadMore);
+        payTimes = PayTimeBuilder.buildLevelTimes(getWlApplication(), goodId, loadMore);
         refreshList();
     }
 

@@ -346,19 +346,22 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	}
 
 	/**
-	 * The mapping depends on membership. Gold maps 0 to "铂金", 1 to "白金" and 2 to "钻石". Others map
-	 * 0 to "白金" and 1 to "钻石", and 2 still maps to "钻石". Other positions do nothing.
+	 * The mapping follows the grid's names: gold maps 0 to "黄金", 1 to "铂金", 2 to "白金" and 3 to
+	 * "钻石"; others map 0 to "白金" and 1 to "钻石". Other positions do nothing.
 	 */
 	public void loadGoodsByType(int goodsType) {
 		final boolean goldMember = getWlApplication().payModel.getUserType() == UserTypeEnum.Gold;
 		switch (goodsType) {
 		case 0:
-			loadGoods(goldMember ? "铂金" : "白金");
+			loadGoods(goldMember ? "黄金" : "白金");
 			break;
 		case 1:
-			loadGoods(goldMember ? "白金" : "钻石");
+			loadGoods(goldMember ? "铂金" : "钻石");
 			break;
 		case 2:
+			loadGoods("白金");
+			break;
+		case 3:
 			loadGoods("钻石");
 			break;
 		default:
