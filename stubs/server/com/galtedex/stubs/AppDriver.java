@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,13 +50,19 @@ public class AppDriver {
     /** Starts the stand-in servers and the app from its launcher activity. */
     public AppDriver launch() throws Exception {
         StubServers.startAll();
-        // bindService creates the real service (onCreate, onBind) as the phone does
+        // bindService creates the real service (onCreate, onBind) as the phone does. Robolectric also
+        // lists each bound intent as a started service; the app starts none, so that list is not used.
         System.setProperty("robolectric.bindRealServices", "true");
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
+        // the user has given the VPN consent, and Wi-Fi is connected
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launcher);
         return idle(0.5);
@@ -85,15 +95,16 @@ public class AppDriver {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             start(next);
         }
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null) {
-            startService(service);
-        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing()) {
                 stack.remove(i).pause().stop().destroy();
                 if (i == stack.size() && i > 0) {
+                    // only HomeFragment starts an activity for a result, so a set result is its own
+                    if (shadowOf(activity).getResultIntent() != null) {
+                        shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(),
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
                     stack.get(i - 1).restart().resume();
                 }
             }
@@ -123,20 +134,17 @@ public class AppDriver {
                     return;
                 }
             }
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).create();
+            if (started.get().isFinishing()) {
+                // finished in onCreate (Theme.NoDisplay): it never shows, the screen below keeps running
+                started.destroy();
+                return;
+            }
             if (!stack.isEmpty() && !top().isFinishing()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            stack.add(started.start().postCreate(null).resume().visible().topActivityResumed(true));
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private void startService(Intent intent) {
-        try {
-            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-        } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
