@@ -17,7 +17,7 @@ public class LaunchVPN extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String uuid = getIntent().getStringExtra("com.chuangdian.sdk.shortcutProfileUUID");
-        OpenVPNService.start(e.a(this).get(uuid));
+        OpenVPNService.start(this, e.a(this).get(uuid));
         finish();
     }
 }
