@@ -92,8 +92,8 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
         vpnStatusReceiver.setListener(this);
         //添加用户在别处在线时的下线通知
         IntentFilter itUserCrowdedFilter = new IntentFilter();
-        // These three actions share one receiver, and this activity is its only listener.
-        itUserCrowdedFilter.addAction("com.galtedex.wldl.USER_CROWDED_OFFLINE");
+        // These two actions share one receiver, and this activity is its only listener. The offline
+        // action is already heard through BaseActivity's receiver.
         itUserCrowdedFilter.addAction("com.galtedex.wldl.USER_CROWDED_RESTART_SERVICE");
         itUserCrowdedFilter.addAction("com.galtedex.wldl.NOTIFY_VPN_DISCONNET");
         userCrowdedReceiver = new UserCrowdedOfflineBcReceiver();
@@ -207,7 +207,6 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
             return;
         }
 
-        currentFragment = homeFragment;
         resetBottomTabs();
         imgHome.setImageResource(R.drawable.main_bottom_home_check);
         txtHome.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.bottom_font_2));
@@ -216,6 +215,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
             homeFragment = new HomeFragment();
             homeFragment.setArguments(null);
         }
+        currentFragment = homeFragment;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.frameMainContent, homeFragment);
         ft.commit();
