@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -114,7 +115,8 @@ public class AppDriver {
             Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
             ActivityInfo ai = app.getPackageManager().getActivityInfo(component, 0);
             for (int i = 0; i < stack.size(); i++) {
-                if (stack.get(i).get().getClass() == cls && (ai.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()
+                        && (ai.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
                         || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
                     while (stack.size() > i + 1) {
                         stack.remove(stack.size() - 1).pause().stop().destroy();
@@ -229,7 +231,9 @@ public class AppDriver {
         if (dialog != null) {
             dialog.onBackPressed();
         } else {
-            top().onBackPressed();
+            // the back key as the phone sends it, so the activities' onKeyDown sees it
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         return idle(1);
     }
