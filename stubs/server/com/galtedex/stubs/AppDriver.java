@@ -226,6 +226,30 @@ public class AppDriver {
         return idle(1);
     }
 
+    /** True when a view with this id or visible text is on screen. */
+    public boolean shows(String idOrText) {
+        try {
+            find(idOrText);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Logs in from the login screen, forcing the login when the user's links are full. */
+    public AppDriver login(String name, String password) throws Exception {
+        type("txtLoginName", name).type("txtPassword", password).click("butLogin");
+        waitFor(10, () -> top() == null || !top().getClass().getSimpleName().equals("UserLoginActivity")
+                || shows("强制登录"));
+        if (shows("强制登录")) {
+            click("强制登录");
+        }
+        if (!waitFor(10, () -> top() != null && top().getClass().getSimpleName().equals("HomeActivity"))) {
+            throw new IllegalStateException("login of " + name + " failed\n" + screen());
+        }
+        return this;
+    }
+
     public AppDriver back() throws Exception {
         Dialog dialog = dialog();
         if (dialog != null) {

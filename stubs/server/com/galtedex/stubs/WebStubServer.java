@@ -34,6 +34,9 @@ public class WebStubServer {
     static final String GOODS_FILE = "stubs/server/data/goods.json";
     static final String APK_PATH = "/app/wldl_app.apk";
 
+    /** The latest SMS code sent (no phone gets it; a run reads it here or in the log). */
+    public static volatile String lastSmsCode;
+
     private final HttpServer server;
     private final String base;
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -112,6 +115,7 @@ public class WebStubServer {
         String code = String.format("%06d", random.nextInt(1000000));
         String smsNo = String.valueOf(counter.incrementAndGet());
         smsCodes.put(smsNo, code);
+        lastSmsCode = code;
         System.out.println("[web-stub] sms code for " + phone + ": " + code + " (sms_no " + smsNo + ")");
         JsonObject root = result(0, "msg", "验证码已发送至" + phone);
         root.addProperty("data", smsNo);
