@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -126,7 +127,8 @@ public class AppDriver {
             Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
             ActivityInfo ai = app.getPackageManager().getActivityInfo(component, 0);
             for (int i = 0; i < stack.size(); i++) {
-                if (stack.get(i).get().getClass() == cls && (ai.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()
+                        && (ai.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
                         || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
                     while (stack.size() > i + 1) {
                         stack.remove(stack.size() - 1).pause().stop().destroy();
@@ -233,12 +235,38 @@ public class AppDriver {
         return idle(1);
     }
 
+    /** True when a view with this id or visible text is on screen. */
+    public boolean shows(String idOrText) {
+        try {
+            find(idOrText);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Logs in from the login screen, forcing the login when the user's links are full. */
+    public AppDriver login(String name, String password) throws Exception {
+        type("txtLoginName", name).type("txtPassword", password).click("butLogin");
+        waitFor(10, () -> top() == null || !top().getClass().getSimpleName().equals("UserLoginActivity")
+                || shows("强制登录"));
+        if (shows("强制登录")) {
+            click("强制登录");
+        }
+        if (!waitFor(10, () -> top() != null && top().getClass().getSimpleName().equals("HomeActivity"))) {
+            throw new IllegalStateException("login of " + name + " failed\n" + screen());
+        }
+        return this;
+    }
+
     public AppDriver back() throws Exception {
         Dialog dialog = dialog();
         if (dialog != null) {
             dialog.onBackPressed();
         } else {
-            top().onBackPressed();
+            // the back key as the phone sends it, so the activities' onKeyDown sees it
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         return idle(1);
     }

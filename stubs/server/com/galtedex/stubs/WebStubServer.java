@@ -38,6 +38,9 @@ public class WebStubServer {
     /** The parameters of every order received, oldest first. */
     public static final List<Map<String, String>> orders = new CopyOnWriteArrayList<>();
 
+    /** The latest SMS code sent (no phone gets it; a run reads it here or in the log). */
+    public static volatile String lastSmsCode;
+
     private final HttpServer server;
     private final String base;
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -116,6 +119,7 @@ public class WebStubServer {
         String code = String.format("%06d", random.nextInt(1000000));
         String smsNo = String.valueOf(counter.incrementAndGet());
         smsCodes.put(smsNo, code);
+        lastSmsCode = code;
         System.out.println("[web-stub] sms code for " + phone + ": " + code + " (sms_no " + smsNo + ")");
         JsonObject root = result(0, "msg", "验证码已发送至" + phone);
         root.addProperty("data", smsNo);
