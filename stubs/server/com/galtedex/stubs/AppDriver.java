@@ -19,18 +19,22 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The phone's part for the app running in Robolectric (stand-in host, used by the start command
@@ -42,6 +46,7 @@ public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> external = new ArrayList<>();
+    private final Set<Activity> forResult = new HashSet<>();
 
     /** Starts the stand-in servers and the app from its launcher activity. */
     public AppDriver launch() throws Exception {
@@ -83,7 +88,12 @@ public class AppDriver {
     private void settle() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult request = top() == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
             start(next);
+            if (request != null && request.intent.filterEquals(next)) {
+                shadowOf(top()).getNextStartedActivityForResult();
+                forResult.add(top());
+            }
         }
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -94,7 +104,12 @@ public class AppDriver {
             if (activity.isFinishing()) {
                 stack.remove(i).pause().stop().destroy();
                 if (i == stack.size() && i > 0) {
-                    stack.get(i - 1).restart().resume();
+                    stack.get(i - 1).restart();
+                    if (forResult.remove(activity)) {
+                        shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(),
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    stack.get(i - 1).resume();
                 }
             }
         }
@@ -158,15 +173,19 @@ public class AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The root to search: the open dialog first, else the foreground activity. */
+    /** The root to search: an open popup window, then the open dialog, else the foreground activity. */
     private View root() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
         Dialog dialog = dialog();
         return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
     public View find(String idOrText) {
         View view = find(root(), idOrText);
-        if (view == null && dialog() != null) {
+        if (view == null && root() != top().getWindow().getDecorView()) {
             view = find(top().getWindow().getDecorView(), idOrText);
         }
         if (view == null) {
@@ -201,6 +220,13 @@ public class AppDriver {
             view = (View) view.getParent();
         }
         view.performClick();
+        return idle(1);
+    }
+
+    /** Touches a view (down and up), for rows that answer touches rather than clicks. */
+    public AppDriver touch(View view) throws Exception {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         return idle(1);
     }
 
@@ -259,6 +285,11 @@ public class AppDriver {
         }
         if (toast() != null) {
             out.append("toast: ").append(toast()).append('\n');
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("popup:\n");
+            describe(popup.getContentView(), out, "  ");
         }
         if (dialog() != null) {
             out.append("dialog:\n");
