@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import butterknife.Bind;
 
 import com.common.vpn.ui.control.CanotSlidingViewpager;
+import com.common.vpn.ui.enumeration.UserLoginModeEnum;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.galtedex.wldl.R;
@@ -40,9 +41,15 @@ public class RouteChoiceActivity extends BaseGenericActivity {
     protected void initViews() {
         setTitleText("线路选择");
         // The add order fixes each page's index: 0 is the first tab, 1 the second and 2 the third.
-        fragments.add(new RouteMixDialFragment());
-        fragments.add(new DynamicFragment());
-        fragments.add(new RouteStaticFragment());
+        if (getWLApplication().userModel.getLoginMode() == UserLoginModeEnum.PersonHonourList) {
+            // a login without link may use only the user's personal lines
+            tabTitles = new String[] {"个人尊享线路"};
+            fragments.add(new RouteHonorFragment());
+        } else {
+            fragments.add(new RouteMixDialFragment());
+            fragments.add(new DynamicFragment());
+            fragments.add(new RouteStaticFragment());
+        }
         route_choice_viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager()));
         // Keeps one page on each side of the current page alive, so with three pages the middle
         // page keeps both neighbours.

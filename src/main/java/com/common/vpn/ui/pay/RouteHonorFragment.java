@@ -237,10 +237,10 @@ public class RouteHonorFragment extends LazyFragment {
 
     @Override
     public void lazyLoad() {
-        super.lazyLoad();
         items = new ArrayList<>();
         adapter = new DataAdapter(getActivity());
         adapter.setDataList(items);
+        super.lazyLoad();
         wrappedAdapter = new LRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(wrappedAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
