@@ -45,6 +45,13 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterK
         target.onLayoutHomeClicked();
       }
     });
+    view = finder.findRequiredView(source, R.id.layoutAuto, "method 'onLayoutAutoClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLayoutAutoClicked();
+      }
+    });
     view = finder.findRequiredView(source, R.id.layoutLog, "method 'onLayoutLogClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

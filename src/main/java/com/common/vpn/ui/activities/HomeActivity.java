@@ -34,6 +34,7 @@ import com.common.vpn.ui.control.NotificationProvider;
 import com.common.vpn.ui.enumeration.UserLoginLinkModeEnum;
 import com.common.vpn.ui.fragment.ActivityChildBaseFragment;
 import com.common.vpn.ui.fragment.HomeFragment;
+import com.common.vpn.ui.fragment.UseServerLogFragment;
 import com.common.vpn.ui.fragment.UserInfoFragment;
 import com.common.vpn.ui.pay.PayListFragment;
 import com.common.vpn.ui.service.AutoBkService;
@@ -567,6 +568,17 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
     @OnClick(R.id.layoutHome)
     void onLayoutHomeClicked() {
         switchToHome(false);
+    }
+
+    /** Tab 1: the line login log. */
+    @OnClick(R.id.layoutAuto)
+    void onLayoutAutoClicked() {
+        if (currentTab == 1) return;
+        currentTab = 1;
+        resetBottomTabs();
+        currentFragment = new UseServerLogFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameMainContent, currentFragment).commit();
+        currentFragment.setUserVisibleHint(true);
     }
 
     @OnClick(R.id.layoutLog)
