@@ -70,7 +70,7 @@ public class VpnManagerStubServer implements VpnManagerMainServer.Iface {
 
     static class Line {
         int type, online, max;
-        String deviceId, name, province, city, ip, owner;
+        String deviceId, name, country = "中国", province, city, ip, owner;
     }
 
     static class Lines {
@@ -343,16 +343,16 @@ public class VpnManagerStubServer implements VpnManagerMainServer.Iface {
         return ret;
     }
 
-    /** "所有", then "name - line count" for each province (or each city of the province) of the public lines. */
-    private StringListReturnStruct regionList(String call, UserVerificationDataPacket packet, String province,
-                                              boolean cities) {
+    /** "所有", then "name - line count" for each province of the country (or city of the province) of the public lines. */
+    private StringListReturnStruct regionList(String call, UserVerificationDataPacket packet, String country,
+                                              String province, boolean cities) {
         Session s = session(packet);
         if (s == null) {
             return new StringListReturnStruct(log(call + " " + who(s, packet), 1), null);
         }
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (Line l : lines.lines) {
-            if (l.owner == null && (!cities || matches(province, l.province))) {
+            if (l.owner == null && (cities ? matches(province, l.province) : matches(country, l.country))) {
                 String key = cities ? l.city : l.province;
                 counts.put(key, counts.containsKey(key) ? counts.get(key) + 1 : 1);
             }
@@ -367,12 +367,12 @@ public class VpnManagerStubServer implements VpnManagerMainServer.Iface {
 
     @Override
     public synchronized StringListReturnStruct getProvinceList(UserVerificationDataPacket packet, String countryName) {
-        return regionList("getProvinceList " + countryName, packet, null, false);
+        return regionList("getProvinceList " + countryName, packet, countryName, null, false);
     }
 
     @Override
     public synchronized StringListReturnStruct getCityList(UserVerificationDataPacket packet, String provinceName) {
-        return regionList("getCityList " + provinceName, packet, provinceName, true);
+        return regionList("getCityList " + provinceName, packet, null, provinceName, true);
     }
 
     /** Paging checks: 3 bad page arguments, 4 page size over 100, else 0 with the page's rows added to out. */
@@ -425,7 +425,8 @@ public class VpnManagerStubServer implements VpnManagerMainServer.Iface {
         }
         List<Line> found = new ArrayList<>();
         for (Line l : lines.lines) {
-            if (l.owner == null && matches(c.provinceName, l.province) && matches(c.cityName, l.city)
+            if (l.owner == null && matches(c.countryName, l.country) && matches(c.provinceName, l.province)
+                    && matches(c.cityName, l.city)
                     && typeMatches(c.serverType, l.type)
                     && (c.idleStatus == 2 || (c.idleStatus == 0) == (online(l) > 0))) {
                 found.add(l);

@@ -62,7 +62,10 @@ public class RouteTest {
     @Test
     public void regionPageReturnsProvinceOrCity() throws Exception {
         AppDriver app = login("alice", "alice123");
-        app.click("tv_line_select").item("listProvince", 2).item("listCity", 0).idle(1);
+        app.click("tv_line_select");
+        // "中国混拨", then the five provinces of China's lines (the foreign lines' regions are not China's)
+        assertEquals(6, ((ListView) app.find("listProvince")).getCount());
+        app.item("listProvince", 2).item("listCity", 0).idle(1);
         assertEquals("浙江混拨", text(app, "tv_line_select"));
         app.click("tv_line_select").item("listProvince", 2).item("listCity", 1).idle(1);
         assertEquals("杭州混拨", text(app, "tv_line_select"));
