@@ -88,11 +88,15 @@ public class AppDriver {
     private void settle() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            ShadowActivity.IntentForResult request = top() == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
+            // an activity started for a result hands it to the one below when it finishes
+            Activity caller = top();
+            ShadowActivity.IntentForResult request = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
             start(next);
             if (request != null && request.intent.filterEquals(next)) {
-                shadowOf(top()).getNextStartedActivityForResult();
-                forResult.add(top());
+                shadowOf(caller).getNextStartedActivityForResult();
+                if (request.requestCode >= 0 && top() != caller) {
+                    forResult.add(top());
+                }
             }
         }
         Intent service;

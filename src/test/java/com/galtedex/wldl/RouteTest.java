@@ -117,10 +117,15 @@ public class RouteTest {
         app.click("进入个人尊享线路").idle(2);
         app.click("tv_line_select").idle(1);
         app.find("个人尊享线路");
-        app.item("route_choice_staticpage_lr_list", 1).idle(1);
+        app.item("route_choice_staticpage_lr_list", 1).idle(2);
         assertEquals("carol尊享广州", text(app, "tv_line_select"));
-        app.click("layoutAuto");
-        assertEquals("1.carol尊享广州", text(app, "txtServerName"));
+        UserVerificationDataPacket mine = ((WLApplication) app.top().getApplication()).payModel.getVerificationPacket();
+        assertEquals("carol尊享广州", server.getUserLoginServerLog(mine, 10, 1).logs.get(0).vpnServerName);
+        // an ended session: the personal page closes without a choice
+        server.userVerification(mine);
+        app.click("tv_line_select").idle(1);
+        assertTrue(app.top() instanceof HomeActivity);
+        assertEquals("carol尊享广州", text(app, "tv_line_select"));
         server.userVerification(new UserVerificationDataPacket(other.userId, other.sessionId, "", "", "", null));
         transport.close();
     }

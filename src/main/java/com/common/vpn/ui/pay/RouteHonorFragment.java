@@ -99,8 +99,8 @@ public class RouteHonorFragment extends LazyFragment {
                 switch (errorCode) {
                     case 1:
                     case 111:
-                        // Closes the activity with RESULT_OK but with no "action" extra, so the
-                        // caller gets no server selection.
+                        // Closes the activity without a result, so the caller gets no server
+                        // selection.
                         fragment.finishWithoutSelection();
                         return;
                         //异常类错误码
@@ -207,7 +207,7 @@ public class RouteHonorFragment extends LazyFragment {
 
     private void finishWithoutSelection() {
         Intent resultToMain = new Intent();
-        getActivity().setResult(Activity.RESULT_OK, resultToMain);
+        getActivity().setResult(Activity.RESULT_CANCELED, resultToMain);
         getActivity().finish();
 
     }
