@@ -22,12 +22,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +37,9 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The phone's part for the app running in Robolectric (stand-in host, used by the start command
@@ -47,6 +51,7 @@ public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> external = new ArrayList<>();
+    private final Set<Activity> forResult = new HashSet<>();
 
     /** Starts the stand-in servers and the app from its launcher activity. */
     public AppDriver launch() throws Exception {
@@ -95,19 +100,28 @@ public class AppDriver {
     private void settle() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            // an activity started for a result hands it to the one below when it finishes
+            Activity caller = top();
+            ShadowActivity.IntentForResult request = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
             start(next);
+            if (request != null && request.intent.filterEquals(next)) {
+                shadowOf(caller).getNextStartedActivityForResult();
+                if (request.requestCode >= 0 && top() != caller) {
+                    forResult.add(top());
+                }
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing()) {
                 stack.remove(i).pause().stop().destroy();
                 if (i == stack.size() && i > 0) {
-                    // only HomeFragment starts an activity for a result, so a set result is its own
-                    if (shadowOf(activity).getResultIntent() != null) {
+                    stack.get(i - 1).restart();
+                    if (forResult.remove(activity)) {
                         shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(),
                                 shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                     }
-                    stack.get(i - 1).restart().resume();
+                    stack.get(i - 1).resume();
                 }
             }
         }
@@ -169,15 +183,19 @@ public class AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The root to search: the open dialog first, else the foreground activity. */
+    /** The root to search: an open popup window, then the open dialog, else the foreground activity. */
     private View root() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
         Dialog dialog = dialog();
         return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
     public View find(String idOrText) {
         View view = find(root(), idOrText);
-        if (view == null && dialog() != null) {
+        if (view == null && root() != top().getWindow().getDecorView()) {
             view = find(top().getWindow().getDecorView(), idOrText);
         }
         if (view == null) {
@@ -212,6 +230,13 @@ public class AppDriver {
             view = (View) view.getParent();
         }
         view.performClick();
+        return idle(1);
+    }
+
+    /** Touches a view (down and up), for rows that answer touches rather than clicks. */
+    public AppDriver touch(View view) throws Exception {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         return idle(1);
     }
 
@@ -296,6 +321,11 @@ public class AppDriver {
         }
         if (toast() != null) {
             out.append("toast: ").append(toast()).append('\n');
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("popup:\n");
+            describe(popup.getContentView(), out, "  ");
         }
         if (dialog() != null) {
             out.append("dialog:\n");
