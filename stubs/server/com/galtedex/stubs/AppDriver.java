@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -46,7 +45,8 @@ public class AppDriver {
     /** Starts the stand-in servers and the app from its launcher activity. */
     public AppDriver launch() throws Exception {
         StubServers.startAll();
-        // bindService creates the real service (onCreate, onBind) as the phone does
+        // bindService creates the real service (onCreate, onBind) as the phone does; the app starts no
+        // service (Robolectric also lists bound intents as started ones, so those are left alone)
         System.setProperty("robolectric.bindRealServices", "true");
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS);
@@ -84,10 +84,6 @@ public class AppDriver {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             start(next);
-        }
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null) {
-            startService(service);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
@@ -128,15 +124,6 @@ public class AppDriver {
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private void startService(Intent intent) {
-        try {
-            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-        } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

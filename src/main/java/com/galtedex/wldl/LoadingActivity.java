@@ -14,6 +14,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.common.vpn.common.util.HostChecker;
 import com.common.vpn.common.util.NumberUtils;
+import com.common.vpn.common.util.PrefUtil;
 import com.common.vpn.common.util.TimeUtil;
 import com.common.vpn.common.util.ToastUtil;
 import com.common.vpn.common.util.VersionUtil;
@@ -116,6 +117,7 @@ public class LoadingActivity extends BaseActivity {
      * </pre>
      */
     private void navigateToLogin() {
+        PrefUtil.putBoolean(this, "isFirstOpen", false);
 
         long currentTime = TimeUtil.currentTimeMillis();
         long offset = currentTime - startTime;

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.galtedex.wldl.R;
 
 /**
- * Binds ten view fields and three tab click handlers onto HomeActivity. findRequiredView throws if
+ * Binds ten view fields and five tab click handlers onto HomeActivity. findRequiredView throws if
  * an id is missing from the inflated layout, so every id here must exist in it.
  */
 public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterKnife.ViewBinder<T> {
@@ -57,6 +57,20 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterK
       @Override
       public void doClick(View p0) {
         target.onLayoutUserClicked();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.layoutSetting, "method 'onLayoutSettingClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLayoutSettingClicked();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.layoutAuto, "method 'onLayoutAutoClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLayoutAutoClicked();
       }
     });
   }

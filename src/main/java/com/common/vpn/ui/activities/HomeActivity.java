@@ -34,11 +34,13 @@ import com.common.vpn.ui.control.NotificationProvider;
 import com.common.vpn.ui.enumeration.UserLoginLinkModeEnum;
 import com.common.vpn.ui.fragment.ActivityChildBaseFragment;
 import com.common.vpn.ui.fragment.HomeFragment;
+import com.common.vpn.ui.fragment.SettingFragment;
 import com.common.vpn.ui.fragment.UserInfoFragment;
 import com.common.vpn.ui.pay.PayListFragment;
 import com.common.vpn.ui.service.AutoBkService;
 import com.common.vpn.ui.service.BkCheckStatusService;
 import com.common.vpn.ui.service.FloatWindowHelper;
+import com.common.vpn.ui.service.FloatWindowListener;
 import com.common.vpn.ui.task.UserVerificationThread;
 import com.norvotro.zlsdk.VpnSdk;
 import com.norvotro.zlsdk.proxy.callback.VpnStartCallback;
@@ -56,7 +58,7 @@ import java.util.List;
 /**
  * 主页
  */
-public class HomeActivity extends HasFragmentChildBaseActivity implements PayClient.PayCallback, PayTimeCallback, UserCrowdedOfflineBcReceiver.UserCrowdedListener, VpnCanNotTunBcReceiver.CannotTunListener, VpnStatusChangedBcReceiver.StatusChangedListener, NotificationProvider {
+public class HomeActivity extends HasFragmentChildBaseActivity implements PayClient.PayCallback, PayTimeCallback, UserCrowdedOfflineBcReceiver.UserCrowdedListener, VpnCanNotTunBcReceiver.CannotTunListener, VpnStatusChangedBcReceiver.StatusChangedListener, NotificationProvider, FloatWindowListener {
 
     //监听的广播接收者
     private VpnStatusChangedBcReceiver vpnStatusReceiver = null;        //VPN状态改变广播接收者
@@ -249,8 +251,8 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
     }
 
     /**
-     * This resets all three tabs to the unchecked look, and each switch method then checks its own
-     * tab. imgAuto and imgSetting are never touched.
+     * This resets the four tabs to the unchecked look, and each switch method then checks its own
+     * tab. imgAuto is never touched.
      */
     private void resetBottomTabs() {
         imgHome.setImageResource(R.drawable.main_bottom_home);
@@ -261,6 +263,9 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
 
         imgUser.setImageResource(R.drawable.main_bottom_me);
         txtUser.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.bottom_font_1));
+
+        imgSetting.setImageResource(R.drawable.main_bottom_setting);
+        txtSetting.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.bottom_font_1));
     }
 
     private void switchToUserInfo() {
@@ -281,6 +286,23 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
         ft.replace(R.id.frameMainContent, userInfoFragment);
         ft.commit();
         userInfoFragment.setUserVisibleHint(true);
+    }
+
+    private void switchToSetting() {
+        if (currentTab == 2) return;
+
+        currentTab = 2;
+        if (settingFragment == null) {
+            settingFragment = new SettingFragment();
+        }
+        currentFragment = settingFragment;
+        resetBottomTabs();
+        imgSetting.setImageResource(R.drawable.main_bottom_setting_check);
+        txtSetting.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.bottom_font_2));
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.frameMainContent, settingFragment);
+        ft.commit();
+        settingFragment.setUserVisibleHint(true);
     }
 
     /**
@@ -579,6 +601,17 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
         switchToUserInfo();
     }
 
+    @OnClick(R.id.layoutSetting)
+    void onLayoutSettingClicked() {
+        switchToSetting();
+    }
+
+    /** Turns the float window on: it shows while the desktop is in front. */
+    @OnClick(R.id.layoutAuto)
+    void onLayoutAutoClicked() {
+        bindService(new Intent(this, AutoBkService.class), autoBkConnection, Context.BIND_AUTO_CREATE);
+    }
+
     @Bind(R.id.imgHome) ImageView imgHome;
     @Bind(R.id.txtHome) TextView txtHome;
     @Bind(R.id.imgAuto) ImageView imgAuto;
@@ -592,6 +625,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
 
     private HomeFragment homeFragment;
     private UserInfoFragment userInfoFragment;
+    private SettingFragment settingFragment;
     private PayListFragment payListFragment;
     private ActivityChildBaseFragment currentFragment = null;
     private int currentTab = -1;
@@ -670,6 +704,16 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
             autoBkService = null;
         }
     };
+
+    @Override
+    public void onClose() {
+        unbindService(autoBkConnection);
+    }
+
+    @Override
+    public void onBack() {
+        startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 
     @Override
     public void onUserCrowded() {

@@ -886,7 +886,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
         //0代表强制重连；1代表什么都不做；2代表不重连，并关闭设备网络
         if (policy == 0) {
             // 获取重连次数
-            switch (PrefUtil.getInt(context, "settingAbnormalReconnectPolicy")) {
+            switch (PrefUtil.getInt(context, "settingAbnormalReconnectTimes")) {
                 // The retry budget is set before retryConnect, so this first call already uses one
                 // attempt.
                 case 0:

@@ -119,6 +119,12 @@ public class UserInfoFragment$$ViewBinder<T extends com.common.vpn.ui.fragment.U
         target.onButContactUsClicked();
       }
     });
+    view = finder.findRequiredView(source, R.id.butFaq, "method 'onButFaqClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onButFaqClicked();
+      }
+    });
     view = finder.findRequiredView(source, R.id.butGoRechargePage, "method 'onButGoRechargePageClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.common.vpn.VpnImp.vpnms.thriftStruct.UserVerificationDataPacket;
 import com.common.vpn.helper.UserNameDecoder;
+import com.common.vpn.ui.activities.FaqActivity;
 import com.common.vpn.common.util.StringUtils;
 import com.common.vpn.common.util.TimeUtil;
 import com.common.vpn.common.util.VersionUtil;
@@ -384,6 +385,11 @@ public class UserInfoFragment extends ActivityChildBaseFragment
         Uri content_url = Uri.parse("http://www.vpnvendor.example/Wap/IndexApp/about.html");
         intent.setData(content_url);
         startActivity(intent);
+    }
+
+    @OnClick(R.id.butFaq)
+    void onButFaqClicked() {
+        startActivity(new Intent(context, FaqActivity.class));
     }
 
     @OnClick(R.id.butGoRechargePage)

@@ -80,6 +80,7 @@ public class AutoBkService extends Service {
          */
         public AutoBkService bind(Context appContext) {
             AutoBkService.this.appContext = appContext;
+            FloatWindowHelper.listener = (FloatWindowListener) appContext;
             return AutoBkService.this;
         }
     }

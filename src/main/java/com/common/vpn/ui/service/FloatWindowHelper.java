@@ -28,7 +28,7 @@ public class FloatWindowHelper {
     private static WindowManager.LayoutParams smallParams;
     private static WindowManager.LayoutParams bigParams;
     private static ActivityManager activityManager;
-    private static FloatWindowListener listener;
+    static FloatWindowListener listener;
 
     public static void showSmallView(Context context) {
         WindowManager windowManager = getWindowManager(context);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.common.vpn.common.util.LogUtils;
+import com.galtedex.wldl.R;
 
 /**
  * Service that adds a draggable floating button window when it is created.
@@ -53,7 +54,8 @@ public class FxService extends Service {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 
-        LayoutInflater.from(getApplication());
+        rootView = (LinearLayout) LayoutInflater.from(getApplication()).inflate(R.layout.float_window_fx, null);
+        floatButton = (Button) rootView.findViewById(R.id.floatButton);
         //添加浮动窗口布局
         windowManager.addView(rootView, layoutParams);
 
