@@ -55,7 +55,7 @@ public class RouteTest {
         assertTrue(app.top() instanceof HomeActivity);
         assertEquals("广州动态01", text(app, "tv_line_select"));
         // the stand-in recorded the connect: the log tab lists it first
-        app.click("layoutAuto");
+        app.click("layoutServerLog");
         assertEquals("1.广州动态01", text(app, "txtServerName"));
     }
 
@@ -70,7 +70,7 @@ public class RouteTest {
         app.click("tv_line_select").item("listProvince", 2).item("listCity", 1).idle(1);
         assertEquals("杭州混拨", text(app, "tv_line_select"));
         // the least loaded dynamic shared line of the city was connected
-        app.click("layoutAuto");
+        app.click("layoutServerLog");
         assertEquals("1.杭州动态02", text(app, "txtServerName"));
     }
 
@@ -89,13 +89,13 @@ public class RouteTest {
         AppDriver app = login("bobby", "bobby123");
         app.click("tv_line_select").click("静态线路").idle(1).item("route_choice_staticpage_lr_list", 0).idle(1);
         app.click("tv_line_select").click("混拨线路").idle(1).click("butConnect").idle(1);
-        app.click("layoutAuto");
+        app.click("layoutServerLog");
         assertEquals("1.广州动态01", text(app, "txtServerName"));
         app.touch(((ListView) app.find("listLoginServerLog")).getChildAt(1));
         assertEquals("确定连接线路【深圳静态01】？", text(app, "content_text"));
         app.click("确定").idle(1);
         assertEquals("深圳静态01", text(app, "tv_line_select"));
-        app.click("layoutAuto");
+        app.click("layoutServerLog");
         assertEquals("1.深圳静态01", text(app, "txtServerName"));
     }
 
@@ -134,7 +134,7 @@ public class RouteTest {
     public void filterRulesAndEmptyPages() throws Exception {
         AppDriver app = login("david", "david123");
         // a user without line logins sees the empty log
-        app.click("layoutAuto");
+        app.click("layoutServerLog");
         assertEquals(View.VISIBLE, app.find("relayoutNoRecord").getVisibility());
         app.click("layoutHome").click("tv_line_select").click("混拨线路").idle(1).click("butShowSearchConditions");
         app.click("relaySpinnerServerTypeHeader").item("listViewDisplay", 2);
