@@ -38,7 +38,6 @@ import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.transport.TSocket;
 import org.apache.thrift.transport.TTransport;
 import org.apache.thrift.transport.layered.TFramedTransport;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,12 +54,6 @@ import java.util.List;
 public class HomeTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void engineStopped() {
-        // the engine's state is static: a new app process starts with it stopped
-        VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
-    }
 
     @Test
     public void pickedLineConnectsWithUsageAndOneKeyDisconnects() throws Exception {
