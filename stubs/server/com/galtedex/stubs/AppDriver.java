@@ -276,6 +276,7 @@ public class AppDriver {
 
     /** Logs in from the login screen, forcing the login when the user's links are full. */
     public AppDriver login(String name, String password) throws Exception {
+        waitFor(10, () -> top() != null && top().getClass().getSimpleName().equals("UserLoginActivity"));
         type("txtLoginName", name).type("txtPassword", password).click("butLogin");
         waitFor(10, () -> top() == null || !top().getClass().getSimpleName().equals("UserLoginActivity")
                 || shows("强制登录"));

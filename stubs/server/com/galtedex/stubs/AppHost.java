@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * The start command's host (not a test): starts the stand-in servers and the app from its
  * launcher activity, then takes the steps from the file named by -Dsteps, printing the screen
- * after each. Steps, one a line: click ID|TEXT; type ID TEXT; item ID N; back; wait SECONDS; show.
+ * after each. Steps, one a line: click ID|TEXT; touch ID|TEXT; type ID TEXT; item ID N; back; wait SECONDS;
+ * show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -28,6 +29,7 @@ public class AppHost {
             String[] words = line.trim().split("\\s+", 3);
             switch (words[0]) {
                 case "click": driver.click(line.trim().substring(6).trim()); break;
+                case "touch": driver.touch(driver.find(line.trim().substring(6).trim())); break;
                 case "type": driver.type(words[1], words.length > 2 ? words[2] : ""); break;
                 case "item": driver.item(words[1], Integer.parseInt(words[2])); break;
                 case "back": driver.back(); break;

@@ -255,14 +255,7 @@ public class HomeTest {
     }
 
     private static AppDriver login(String user, String password) throws Exception {
-        AppDriver app = new AppDriver().launch();
-        assertTrue(app.waitFor(10, () -> app.top() instanceof UserLoginActivity));
-        app.type("txtLoginName", user).type("txtPassword", password).click("butLogin");
-        if (!(app.top() instanceof HomeActivity)) {
-            app.click("强制登录");    // the user's links are taken by an earlier run
-        }
-        assertTrue(app.top() instanceof HomeActivity);
-        return app.idle(1);
+        return new AppDriver().launch().login(user, password).idle(1);
     }
 
     /** Opens the line choice and returns a line the way its rows do. */

@@ -26,11 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 
-    /** Logs in through the login screen, forcing the login when the user's links are taken. */
     static AppDriver login(String name, String password) throws Exception {
-        AppDriver app = new AppDriver().launch().idle(3);
-        app.type("txtLoginName", name).type("txtPassword", password).click("butLogin").idle(2);
-        return app.top() instanceof HomeActivity ? app : app.click("强制登录").idle(2);
+        return new AppDriver().launch().login(name, password).idle(1);
     }
 
     static String text(AppDriver app, String id) {

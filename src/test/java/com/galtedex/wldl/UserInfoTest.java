@@ -26,14 +26,8 @@ public class UserInfoTest {
         System.clearProperty("stub.newestVersionName");
     }
 
-    /** From the launcher through the login screen to the home screen; forces the login when earlier tests filled the user's links. */
     static AppDriver login(AppDriver app, String name, String password) throws Exception {
-        app.type("txtLoginName", name).type("txtPassword", password).click("butLogin");
-        if (!(app.top() instanceof HomeActivity)) {
-            app.click("强制登录");
-        }
-        assertTrue(app.waitFor(5, () -> app.top() instanceof HomeActivity));
-        return app.idle(1);
+        return app.login(name, password).idle(1);
     }
 
     static String text(AppDriver app, String id) {
