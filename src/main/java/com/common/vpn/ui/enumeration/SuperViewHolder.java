@@ -1,25 +1,17 @@
 package com.common.vpn.ui.enumeration;
 
-import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
 
-/** A row holder that caches its child views by id. */
-public class SuperViewHolder extends RecyclerView.ViewHolder {
+import com.common.vpn.ui.pay.BaseViewHolder;
 
-    private final SparseArray<View> views = new SparseArray<>();
+/** The row holder of the list adapters: BaseViewHolder's cached lookup under the name they call. */
+public class SuperViewHolder extends BaseViewHolder {
 
     public SuperViewHolder(View itemView) {
         super(itemView);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
-        View view = views.get(id);
-        if (view == null) {
-            view = itemView.findViewById(id);
-            views.put(id, view);
-        }
-        return (T) view;
+        return findView(id);
     }
 }
