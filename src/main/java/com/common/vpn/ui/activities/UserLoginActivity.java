@@ -180,7 +180,7 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
     private class AutoLoginCallback implements CountdownTimer.CountdownListener {
 
         @Override
-        public void onTimeout() {
+        public void onFinish() {
             autoLoginPending = false;
             autoLoginTimer.stop();
             butLogin.setText("登录");
@@ -189,7 +189,7 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
 
         @Override
         public void onTick() {
-            int nCount = autoLoginTimer.getCount();
+            int nCount = autoLoginTimer.getRemainingSeconds();
             butLogin.setText("(" + String.valueOf(nCount) + "秒)后自动登录");
         }
 

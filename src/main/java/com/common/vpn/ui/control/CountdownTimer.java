@@ -5,21 +5,14 @@ import android.os.Looper;
 
 /**
  * Counts down whole seconds on the main thread: onTick() each second while time is left, then
- * onFinish() (also known as onTimeout()) when it reaches 0. getRemainingSeconds() is getCount().
+ * onFinish() when it reaches 0.
  */
 public class CountdownTimer {
 
-    /** Implement onFinish() or onTimeout(); each name calls the other by default. */
     public interface CountdownListener {
         void onTick();
 
-        default void onFinish() {
-            onTimeout();
-        }
-
-        default void onTimeout() {
-            onFinish();
-        }
+        void onFinish();
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -53,11 +46,7 @@ public class CountdownTimer {
         handler.removeCallbacks(tick);
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public int getRemainingSeconds() {
-        return getCount();
+        return count;
     }
 }

@@ -30,7 +30,7 @@ public class TimerButton extends Button {
         timer.setListener(new CountdownTimer.CountdownListener() {
             @Override
             public void onTick() {
-                listener.onTick(timer.getCount());
+                listener.onTick(timer.getRemainingSeconds());
             }
 
             @Override
