@@ -105,7 +105,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 			.setPartnerId(wechatPay.getPartnerid())
 			.setPrepayId(wechatPay.getPrepayid())
 			.setNonceStr(wechatPay.getNoncestr())
-			.setTimeStamp(String.valueOf(wechatPay.getTimestamp()))
+			.setTimestamp(String.valueOf(wechatPay.getTimestamp()))
 			.setSign(wechatPay.getSign())
 			.build();
 		PayManager.getInstance().pay(request);

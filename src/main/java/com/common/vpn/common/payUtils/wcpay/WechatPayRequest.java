@@ -108,10 +108,6 @@ public class WechatPayRequest {
             return this;
         }
 
-        public Builder setTimeStamp(String timeStamp) {
-            return setTimestamp(timeStamp);
-        }
-
         public Builder setSign(String sign) {
             request.sign = sign;
             return this;
