@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ics-openvpn engine (not rebuilt): the launch screen. It takes the profile named
+ * by the UUID extra, starts the connection and closes; it asks for no VPN permission. Only the
+ * members this app calls.
+ */
 package de.blinkt.openvpn;
 
 import android.app.Activity;
@@ -6,11 +11,6 @@ import android.os.Bundle;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.e;
 
-/**
- * Stand-in for the ics-openvpn engine (not rebuilt): the launch screen. It takes the profile named
- * by the UUID extra, starts the connection and closes; it asks for no VPN permission. Only the
- * members this app calls.
- */
 public class LaunchVPN extends Activity {
 
     @Override

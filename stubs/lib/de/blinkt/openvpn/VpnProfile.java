@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ics-openvpn engine (not rebuilt): the connection profile, holding what the app
+ * sets. Only the members this app calls.
+ */
 package de.blinkt.openvpn;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the ics-openvpn engine (not rebuilt): the connection profile, holding what the app
- * sets. Only the members this app calls.
- */
 public class VpnProfile {
 
     public final String mName, mClientCert, mClientKey, mCaCert, mServerName, mServerPort, mUsername, mPassword;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the web server at www.vpnservice.example: URL list, SMS codes, goods list, pay
+ * orders and the APK file, on loopback. Goods come from stubs/server/data/goods.json.
+ */
 package com.galtedex.stubs;
 
 import com.google.gson.JsonElement;
@@ -27,10 +31,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the web server at www.vpnservice.example: URL list, SMS codes, goods list, pay
- * orders and the APK file, on loopback. Goods come from stubs/server/data/goods.json.
- */
 public class WebStubServer {
 
     static final String GOODS_FILE = "stubs/server/data/goods.json";
@@ -41,15 +41,15 @@ public class WebStubServer {
     /** The latest SMS code sent (no phone gets it; a run reads it here or in the log). */
     public static volatile String lastSmsCode;
 
+    static final String BASE = "http://www.vpnservice.example";
+
     private final HttpServer server;
-    private final String base;
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final AtomicInteger counter = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
     private final byte[] apk = new byte[256 * 1024];
 
     private WebStubServer(int port) throws IOException {
-        base = "http://www.vpnservice.example" + (port == 80 ? "" : ":" + port);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         for (int i = 0; i < apk.length; i++) {
@@ -60,12 +60,8 @@ public class WebStubServer {
     public static WebStubServer start(int port) throws IOException {
         WebStubServer stub = new WebStubServer(port);
         stub.server.start();
-        System.out.println("[web-stub] listening on " + stub.base);
+        System.out.println("[web-stub] listening on port " + port);
         return stub;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -102,11 +98,10 @@ public class WebStubServer {
 
     private JsonObject init() {
         JsonObject urls = new JsonObject();
-        urls.addProperty("sendsms_zhilian", base + "/Wap/Sms/send");
-        urls.addProperty("checksms", base + "/Wap/Sms/check");
-        urls.addProperty("goods_list", base + "/Wap/Goods/list");
-        urls.addProperty("goodstxt", base + "/Wap/Goods/txt");
-        urls.addProperty("pay", base + "/Wap/Pay/order");
+        urls.addProperty("sendsms_zhilian", BASE + "/Wap/Sms/send");
+        urls.addProperty("checksms", BASE + "/Wap/Sms/check");
+        urls.addProperty("goods_list", BASE + "/Wap/Goods/list");
+        urls.addProperty("pay", BASE + "/Wap/Pay/order");
         JsonObject root = new JsonObject();
         root.add("url_list", urls);
         return root;

@@ -44,7 +44,7 @@ public class LRecyclerView extends RecyclerView {
     }
 
     /** What a pull down from the top does: calls the listener unless a refresh is running. */
-    public void refresh() {
+    private void refresh() {
         if (pullRefreshEnabled && refreshListener != null && !refreshing) {
             refreshing = true;
             refreshListener.a();

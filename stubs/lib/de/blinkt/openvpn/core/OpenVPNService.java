@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the ics-openvpn engine (not rebuilt): the VPN service. A connection plays its status
+ * steps through VpnStatus on the main looper, 300 ms apart, and stops on request; no tun device is
+ * opened and no traffic flows. Without the user's VPN consent the tun cannot be opened; without a
+ * network it waits with LEVEL_NONETWORK. Only the members this app calls.
+ */
 package de.blinkt.openvpn.core;
 
 import android.app.Service;
@@ -17,12 +23,6 @@ import com.norvotro.zlsdk.proxy.tun.TunStatus;
 import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.VpnStatus.ConnectionStatus;
 
-/**
- * Stand-in for the ics-openvpn engine (not rebuilt): the VPN service. A connection plays its status
- * steps through VpnStatus on the main looper, 300 ms apart, and stops on request; no tun device is
- * opened and no traffic flows. Without the user's VPN consent the tun cannot be opened; without a
- * network it waits with LEVEL_NONETWORK. Only the members this app calls.
- */
 public class OpenVPNService extends Service {
 
     private static Handler steps;

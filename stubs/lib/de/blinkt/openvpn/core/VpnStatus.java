@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the ics-openvpn engine (not rebuilt): the status hub. It keeps the last level and
+ * tells the state listeners. Only the members this app calls.
+ */
 package de.blinkt.openvpn.core;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the ics-openvpn engine (not rebuilt): the status hub. It keeps the last level and
- * tells the state listeners. Only the members this app calls.
- */
 public class VpnStatus {
 
     public enum ConnectionStatus {

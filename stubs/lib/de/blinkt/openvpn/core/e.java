@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ics-openvpn engine (not rebuilt): the profile manager, obfuscated as "e". The
+ * profiles live in memory only. Only the members this app calls.
+ */
 package de.blinkt.openvpn.core;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import java.util.Map;
 
 import de.blinkt.openvpn.VpnProfile;
 
-/**
- * Stand-in for the ics-openvpn engine (not rebuilt): the profile manager, obfuscated as "e". The
- * profiles live in memory only. Only the members this app calls.
- */
 public class e {
 
     private static e instance;
