@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the VPN management server (Thrift, framed binary): users, sessions, lines and the login log in
+ * memory, seeded from stubs/server/data/vpn-*.json.
+ */
 package com.galtedex.stubs;
 
 import com.common.vpn.VpnImp.vpnms.thrift.VpnManagerMainServer;
@@ -45,10 +49,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for the VPN management server (Thrift, framed binary): users, sessions, lines and the login log in
- * memory, seeded from stubs/server/data/vpn-*.json.
- */
 public class VpnManagerStubServer implements VpnManagerMainServer.Iface {
 
     static final int TRAFFIC = 0, MONTHLY = 1, GOLD = 1, WHITE_GOLD = 2;
@@ -96,7 +96,6 @@ public class VpnManagerStubServer implements VpnManagerMainServer.Iface {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final List<LogEntry> loginLog = new ArrayList<>();
-    private TServer server;
     private int nextProcessId = 1;
 
     VpnManagerStubServer() throws Exception {
@@ -109,23 +108,19 @@ public class VpnManagerStubServer implements VpnManagerMainServer.Iface {
         }
     }
 
-    /** Starts the server on the loopback interface; it serves on a daemon thread until stop(). */
+    /** Starts the server on the loopback interface; it serves on a daemon thread. */
     public static VpnManagerStubServer start(int port) throws Exception {
         VpnManagerStubServer stub = new VpnManagerStubServer();
         TServerSocket socket = new TServerSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        stub.server = new TThreadPoolServer(new TThreadPoolServer.Args(socket)
+        TServer server = new TThreadPoolServer(new TThreadPoolServer.Args(socket)
                 .processor(new VpnManagerMainServer.Processor<>(stub))
                 .transportFactory(new TFramedTransport.Factory())
                 .protocolFactory(new TBinaryProtocol.Factory()));
-        Thread thread = new Thread(stub.server::serve, "vpn-stub");
+        Thread thread = new Thread(server::serve, "vpn-stub");
         thread.setDaemon(true);
         thread.start();
         System.out.println("[vpn-stub] listening on port " + port);
         return stub;
-    }
-
-    public void stop() {
-        server.stop();
     }
 
     private static Reader read(String name) throws Exception {
@@ -164,8 +159,9 @@ public class VpnManagerStubServer implements VpnManagerMainServer.Iface {
             return null;
         }
         for (Session s : sessions) {
-            if (String.valueOf(s.user.id).equals(p.userId) && (s.id.equals(p.sessionId)
-                    || (p.randomCode != null && md5(s.id + p.randomCode).equals(p.sessionId)))) {
+            // the app sends the session id as md5(session id + randomCode)
+            if (String.valueOf(s.user.id).equals(p.userId) && p.randomCode != null
+                    && md5(s.id + p.randomCode).equals(p.sessionId)) {
                 return s;
             }
         }
@@ -256,6 +252,7 @@ public class VpnManagerStubServer implements VpnManagerMainServer.Iface {
         User u = users.get(info.loginName);
         int code = u == null ? 3 : !passwordOk(u, info.timeCode, info.checkCode) ? 4
                 : Integer.parseInt(info.clientVersion) < lowestVersion() ? 13
+                : u.linkMode == MONTHLY && leftTime(u) <= 0 ? 21
                 : linkedCount(u) >= u.maxLinks && !info.forceLogin ? (honourLines(u).isEmpty() ? 8 : 10) : 0;
         if (code != 0) {
             return new UserLoginReturnStruct(log(call, code), null, null, null, null, null);
@@ -446,13 +443,10 @@ public class VpnManagerStubServer implements VpnManagerMainServer.Iface {
         return linePage(call, honourLines(s.user), 5, pageSize, pageIndex);
     }
 
-    /** 5 no traffic left, 7 monthly time used up, 8 Gold monthly users: static only, 9 WhiteGold: no dedicated. */
+    /** 5 no traffic left, 8 Gold monthly users: static only, 9 WhiteGold: no dedicated. */
     private static int useCheck(User u, Line line) {
         if (u.linkMode == TRAFFIC && u.remainTraffic <= 0) {
             return 5;
-        }
-        if (u.linkMode == MONTHLY && leftTime(u) <= 0) {
-            return 7;
         }
         if (line.owner == null && u.linkMode == MONTHLY && u.userType == GOLD && (line.type == 2 || line.type == 3)) {
             return 8;

@@ -125,6 +125,10 @@ public class AccountTest {
         expectDialog(app, "用户名不存在");
         app.type("txtLoginName", "alice").type("txtPassword", "alice124").click("butLogin");
         expectDialog(app, "密码不正确");
+        // david's monthly time is used up
+        app.type("txtLoginName", "david").type("txtPassword", "david123").click("butLogin");
+        expectDialog(app, "非包月用户不能以“消耗包月时间模式”登录");
+        app.type("txtLoginName", "alice");
         System.setProperty("stub.lowestVersion", "5");
         app.type("txtPassword", "alice123").click("butLogin");
         assertTrue(app.waitFor(10, () -> app.shows("此客户端版本过旧，已限制登录！")));

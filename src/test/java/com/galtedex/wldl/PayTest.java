@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.common.vpn.ui.activities.UserLoginActivity;
 import com.galtedex.stubs.AppDriver;
 import com.galtedex.stubs.WebStubServer;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +28,10 @@ public class PayTest {
     private AppDriver app;
 
     @After
-    public void resetGoodsCode() {
+    public void reset() {
         System.clearProperty("stub.goodsCode");
+        PayTask.setPaidForTest(false);
+        WXAPIFactory.setPaidForTest(false);
     }
 
     /** Logs the user in (forcing it when the user's links are taken) and opens the pay tab. */
@@ -147,6 +152,24 @@ public class PayTest {
         assertEquals("{goods_id=203, days=11, quantity=2, type=connections, channel=wechat}", lastOrder().toString());
         assertEquals("微信支付失败！--1", app.toast());
         assertTrue(app.top() instanceof com.common.vpn.ui.activities.HomeActivity);
+    }
+
+    @Test
+    public void paidOrdersShowThePaidOutcome() throws Exception {
+        PayTask.setPaidForTest(true);
+        WXAPIFactory.setPaidForTest(true);
+        openPayTab("bobby");
+        clickIn("main_pay_data_sgt", "黄金会员");
+        clickIn("main_pay_time_lr_list", "tv_pay_submit");
+        assertEquals("支付成功", app.toast());
+        // after a paid order a traffic-mode user logs in again
+        assertTrue(app.waitFor(5, () -> app.top() instanceof UserLoginActivity));
+        app.click("确定").login("bobby", "bobby123").click("layoutLog").idle(2);
+        clickIn("main_pay_data_sgt", "黄金会员");
+        clickIn("main_pay_time_lr_list", "rl_type_wx");
+        clickIn("main_pay_time_lr_list", "tv_pay_submit");
+        assertEquals("{goods_id=102, days=1, quantity=1, type=line, channel=wechat}", lastOrder().toString());
+        assertTrue(app.screen(), app.waitFor(5, () -> app.top() instanceof UserLoginActivity));
     }
 
     @Test

@@ -123,13 +123,15 @@ public class RouteTest {
         app.click("tv_line_select").idle(1);
         assertTrue(app.top() instanceof HomeActivity);
         assertEquals("carol尊享广州", text(app, "tv_line_select"));
-        server.userVerification(new UserVerificationDataPacket(other.userId, other.sessionId, "", "", "", null));
+        // the other device logs out with its packet built as the app builds it
+        server.userVerification(new UserVerificationDataPacket(other.userId, Md5Util.md5(other.sessionId + "x"),
+                "", "", "", "x"));
         transport.close();
     }
 
     @Test
     public void filterRulesAndEmptyPages() throws Exception {
-        AppDriver app = login("david", "david123");
+        AppDriver app = login("erin", "erin123");
         // a user without line logins sees the empty log
         app.click("layoutServerLog");
         assertEquals(View.VISIBLE, app.find("relayoutNoRecord").getVisibility());
