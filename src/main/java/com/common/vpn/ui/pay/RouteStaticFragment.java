@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.common.vpn.VpnImp.task.ServerListTask;
+import com.common.vpn.ui.task.ServerListTask2;
 import com.common.vpn.VpnImp.vpnms.thriftStruct.FilterVpnServerListConditionStruct;
 import com.common.vpn.VpnImp.vpnms.thriftStruct.UserVerificationDataPacket;
 import com.common.vpn.common.util.KeyboardUtils;
@@ -385,8 +385,8 @@ public class RouteStaticFragment extends ChildBaseFragment {
     filterVpnServerListConditionStruct.idleStatus = 2;
     filterVpnServerListConditionStruct.businessStatus = 0;
     filterVpnServerListConditionStruct.networkAttr = 2;
-    ServerListTask serverListTask =
-        new ServerListTask(listHandler, userVerificationDataPacket, 100, pageIndex,
+    ServerListTask2 serverListTask =
+        new ServerListTask2(listHandler, userVerificationDataPacket, 100, pageIndex,
             filterVpnServerListConditionStruct);
     new Thread(serverListTask).start();
   }
