@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.common.vpn.common.util.StringUtils;
 import com.common.vpn.ui.enumeration.ItemModel;
-import com.common.vpn.ui.enumeration.SuperViewHolder;
+import com.common.vpn.ui.pay.BaseViewHolder;
 
 /** Route list rows: the title, with the IP or else the description on a second line. */
 public class DataAdapter extends ListBaseAdapter<ItemModel> {
@@ -23,17 +23,17 @@ public class DataAdapter extends ListBaseAdapter<ItemModel> {
     }
 
     @Override
-    public SuperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView row = new TextView(context);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         row.setPadding(pad, pad, pad, pad);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new SuperViewHolder(row);
+        return new BaseViewHolder(row);
     }
 
     @Override
-    public void bindView(SuperViewHolder holder, int position) {
+    public void bindView(BaseViewHolder holder, int position) {
         ItemModel item = dataList.get(position);
         String detail = StringUtils.isEmpty(item.ip) ? item.description : item.ip;
         ((TextView) holder.itemView).setText(StringUtils.isEmpty(detail) ? item.title : item.title + "\n" + detail);

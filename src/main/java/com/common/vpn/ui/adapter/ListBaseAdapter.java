@@ -5,14 +5,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.common.vpn.ui.enumeration.SuperViewHolder;
+import com.common.vpn.ui.pay.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 /** RecyclerView adapter over its own copy of a list; rows come from getLayoutId() and bindView(). */
-public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewHolder> {
+public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
     protected Context context;
     protected List<T> dataList = new ArrayList<>();
@@ -23,15 +23,15 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
 
     public abstract int getLayoutId();
 
-    public abstract void bindView(SuperViewHolder holder, int position);
+    public abstract void bindView(BaseViewHolder holder, int position);
 
     @Override
-    public SuperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SuperViewHolder(LayoutInflater.from(context).inflate(getLayoutId(), parent, false));
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(getLayoutId(), parent, false));
     }
 
     @Override
-    public void onBindViewHolder(SuperViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         bindView(holder, position);
     }
 

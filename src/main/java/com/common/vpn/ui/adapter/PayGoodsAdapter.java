@@ -13,7 +13,7 @@ import com.common.vpn.ui.bean.PayTime;
 import com.common.vpn.ui.bean.PayTimeLevel;
 import com.common.vpn.ui.bean.PayTimeType;
 import com.common.vpn.ui.callback.PayTimeCallback;
-import com.common.vpn.ui.enumeration.SuperViewHolder;
+import com.common.vpn.ui.pay.BaseViewHolder;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.galtedex.wldl.R;
 import com.galtedex.wldl.WLApplication;
@@ -76,38 +76,38 @@ public class PayGoodsAdapter extends ListBaseAdapter<PayTime>{
     }
 
     @Override
-    public void bindView(SuperViewHolder holder, int position) {
-        LinearLayout llBrief = holder.getView(R.id.ll_pay_item_brief);
-        LinearLayout llLevel = holder.getView(R.id.ll_pay_item_level);
-        LinearLayout llType = holder.getView(R.id.ll_pay_item_type);
-        LinearLayout llSelect = holder.getView(R.id.ll_pay_item_select);
-        LinearLayout llBottom = holder.getView(R.id.layout_pay_time_bottom);
-        ExpandableTextView tvBrief = holder.getView(R.id.tv_pay_time_brief);
-        LinearLayout llLevelBg = holder.getView(R.id.ll_pay_time_level_bg);
-        LinearLayout tvLevelTitle = holder.getView(R.id.tv_pay_time_level_title);
-        TextView tvLevel = holder.getView(R.id.tv_pay_time_level);
-        TextView llLevelMsg = holder.getView(R.id.ll_pay_time_msg);
-        ImageView ivLevelImg = holder.getView(R.id.iv_pay_time_level_img);
-        RelativeLayout llTypeBg = holder.getView(R.id.ll_pay_time_type_bg);
-        TextView tvTypeIline = holder.getView(R.id.tv_pay_type_line);
-        TextView tvTypeTitle = holder.getView(R.id.tv_pay_time_type_title);
-        TextView tvType = holder.getView(R.id.tv_pay_time_type);
-        TextView tvTypeMoney = holder.getView(R.id.tv_pay_time_money);
-        TextView tvTypeSale = holder.getView(R.id.tv_pay_time_money1);
-        TextView tvTypeLen = holder.getView(R.id.tv_pay_time_length);
-        ImageView ivTypeImg = holder.getView(R.id.iv_pay_time_img);
-        EditText tvAddLicenses = holder.getView(R.id.tv_type_num);
-        EditText tvAddTime = holder.getView(R.id.tv_type_num2);
-        TextView ivRemoveLicense = holder.getView(R.id.tv_type_num_remove);
-        TextView ivAddLicense = holder.getView(R.id.tv_type_num_add);
-        TextView ivRemoveTime = holder.getView(R.id.tv_type_num_remove2);
-        TextView ivAddTime = holder.getView(R.id.tv_type_num_add2);
-        TextView tvTotalPrice = holder.getView(R.id.tv_type_money);
-        RelativeLayout llAliPay = holder.getView(R.id.rl_type_alipay);
-        RelativeLayout llWxPay = holder.getView(R.id.rl_type_wx);
-        ImageView ivWxPayCheck = holder.getView(R.id.iv_type_wx);
-        ImageView ivAlipayCheck = holder.getView(R.id.iv_type_alipay);
-        TextView tvPaySubmit = holder.getView(R.id.tv_pay_submit);
+    public void bindView(BaseViewHolder holder, int position) {
+        LinearLayout llBrief = holder.findView(R.id.ll_pay_item_brief);
+        LinearLayout llLevel = holder.findView(R.id.ll_pay_item_level);
+        LinearLayout llType = holder.findView(R.id.ll_pay_item_type);
+        LinearLayout llSelect = holder.findView(R.id.ll_pay_item_select);
+        LinearLayout llBottom = holder.findView(R.id.layout_pay_time_bottom);
+        ExpandableTextView tvBrief = holder.findView(R.id.tv_pay_time_brief);
+        LinearLayout llLevelBg = holder.findView(R.id.ll_pay_time_level_bg);
+        LinearLayout tvLevelTitle = holder.findView(R.id.tv_pay_time_level_title);
+        TextView tvLevel = holder.findView(R.id.tv_pay_time_level);
+        TextView llLevelMsg = holder.findView(R.id.ll_pay_time_msg);
+        ImageView ivLevelImg = holder.findView(R.id.iv_pay_time_level_img);
+        RelativeLayout llTypeBg = holder.findView(R.id.ll_pay_time_type_bg);
+        TextView tvTypeIline = holder.findView(R.id.tv_pay_type_line);
+        TextView tvTypeTitle = holder.findView(R.id.tv_pay_time_type_title);
+        TextView tvType = holder.findView(R.id.tv_pay_time_type);
+        TextView tvTypeMoney = holder.findView(R.id.tv_pay_time_money);
+        TextView tvTypeSale = holder.findView(R.id.tv_pay_time_money1);
+        TextView tvTypeLen = holder.findView(R.id.tv_pay_time_length);
+        ImageView ivTypeImg = holder.findView(R.id.iv_pay_time_img);
+        EditText tvAddLicenses = holder.findView(R.id.tv_type_num);
+        EditText tvAddTime = holder.findView(R.id.tv_type_num2);
+        TextView ivRemoveLicense = holder.findView(R.id.tv_type_num_remove);
+        TextView ivAddLicense = holder.findView(R.id.tv_type_num_add);
+        TextView ivRemoveTime = holder.findView(R.id.tv_type_num_remove2);
+        TextView ivAddTime = holder.findView(R.id.tv_type_num_add2);
+        TextView tvTotalPrice = holder.findView(R.id.tv_type_money);
+        RelativeLayout llAliPay = holder.findView(R.id.rl_type_alipay);
+        RelativeLayout llWxPay = holder.findView(R.id.rl_type_wx);
+        ImageView ivWxPayCheck = holder.findView(R.id.iv_type_wx);
+        ImageView ivAlipayCheck = holder.findView(R.id.iv_type_alipay);
+        TextView tvPaySubmit = holder.findView(R.id.tv_pay_submit);
         // Rows are recycled, so all five sections are hidden first. Each case below shows only its
         // own section.
         llBrief.setVisibility(View.GONE);
