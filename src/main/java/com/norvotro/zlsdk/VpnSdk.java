@@ -1,6 +1,6 @@
 package com.norvotro.zlsdk;
 
-import com.norvotro.zlsdk.proxy.callback.VpnStartCallback;
+import com.norvotro.zlsdk.proxy.callback.VpnConnectCallback;
 
 import de.blinkt.openvpn.VpnProfile;
 
@@ -15,7 +15,7 @@ public class VpnSdk {
         return instance;
     }
 
-    public void startVpn(VpnProfile profile, VpnStartCallback callback) {
+    public void startVpn(VpnProfile profile, VpnConnectCallback callback) {
         ZlSdkManager.getInstance().vpnManager.connect(profile, callback);
     }
 }

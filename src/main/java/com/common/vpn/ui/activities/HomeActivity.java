@@ -44,7 +44,7 @@ import com.common.vpn.ui.service.FloatWindowHelper;
 import com.common.vpn.ui.service.FloatWindowListener;
 import com.common.vpn.ui.task.UserVerificationThread;
 import com.norvotro.zlsdk.VpnSdk;
-import com.norvotro.zlsdk.proxy.callback.VpnStartCallback;
+import com.norvotro.zlsdk.proxy.callback.VpnConnectCallback;
 import com.galtedex.wldl.R;
 import com.galtedex.wldl.WLApplication;
 
@@ -483,7 +483,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
         // The flag is set before the start and cleared only on failure. A successful start leaves
         // it true.
         app.connecting = true;
-        VpnSdk.getInstance().startVpn(profile, new VpnStartCallback() {
+        VpnSdk.getInstance().startVpn(profile, new VpnConnectCallback() {
             @Override
             public void onFailure(int waittimes, Object args) {
                 showStartFailure(waittimes, (String) args);
