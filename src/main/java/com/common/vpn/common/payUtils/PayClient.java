@@ -46,14 +46,6 @@ public class PayClient {
         order(goodsId, duration, quantity, kind, "wechat");
     }
 
-    public void requestAlipayOrder(String goodsId, int duration, int quantity, String kind) {
-        payAlipay(goodsId, duration, quantity, kind);
-    }
-
-    public void requestWechatOrder(String goodsId, int duration, int quantity, String kind) {
-        payWechat(goodsId, duration, quantity, kind);
-    }
-
     /**
      * Asks the pay URL for an order; the reply goes to onAlipayResult or onWechatResult.
      */

@@ -23,12 +23,4 @@ public class PayManager {
     public void payWithWechat(WechatPayRequest request) {
         WechatPayer.getInstance().pay(request);
     }
-
-    public void pay(AlipayPayment payment) {
-        payWithAlipay(payment);
-    }
-
-    public void pay(WechatPayRequest request) {
-        payWithWechat(request);
-    }
 }

@@ -108,8 +108,8 @@ public class TimeGoodsFragment extends PayItemFragment implements
 			.setTimestamp(String.valueOf(wechatPay.getTimestamp()))
 			.setSign(wechatPay.getSign())
 			.build();
-		PayManager.getInstance().pay(request);
-		// The callback is attached after pay() has been handed the request.
+		PayManager.getInstance().payWithWechat(request);
+		// The callback is attached after payWithWechat() has been handed the request.
 		request.setCallback(this);
 	}
 
@@ -163,7 +163,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 		AlipayPayment payment = builder.setActivity(activity).build();
 		payment.setCallback(this);
 		payment.setOrderInfo(data);
-		PayManager.getInstance().pay(payment);
+		PayManager.getInstance().payWithAlipay(payment);
 	}
 
 	private void refreshPayOrder() {
@@ -226,7 +226,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	public void showMessage(String msg) {
 		showNoRecord();
 		swipeLayoutUserInfo.setRefreshing(false);
-		ToastUtil.showToast(activity, msg);
+		ToastUtil.show(activity, msg);
 
 	}
 
@@ -293,9 +293,9 @@ public class TimeGoodsFragment extends PayItemFragment implements
 		}
 		// Index 0 orders through Alipay. Any other index orders through WeChat.
 		if (index == 0) {
-			new PayClient(activity).requestAlipayOrder(getWlApplication().getSelectedName(), 1, 1, "line");
+			new PayClient(activity).payAlipay(getWlApplication().getSelectedName(), 1, 1, "line");
 		} else {
-			new PayClient(activity).requestWechatOrder(getWlApplication().getSelectedName(), 1, 1, "line");
+			new PayClient(activity).payWechat(getWlApplication().getSelectedName(), 1, 1, "line");
 		}
 
 	}
@@ -312,7 +312,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 			startAlipay(codeResult.getData());
 			break;
 		default:
-			ToastUtil.showToast(activity, "支付宝支付失败！"
+			ToastUtil.show(activity, "支付宝支付失败！"
 				+ codeResult.getMsg());
 			break;
 		}
@@ -335,11 +335,11 @@ public class TimeGoodsFragment extends PayItemFragment implements
 			if (wechatPay != null) {
 				startWechatPay(wechatPay);
 			} else {
-				ToastUtil.showToast(activity, "微信支付失败！获取订单失败");
+				ToastUtil.show(activity, "微信支付失败！获取订单失败");
 			}
 			break;
 		default:
-			ToastUtil.showToast(activity, "微信支付失败！" + codeResult.getMsg());
+			ToastUtil.show(activity, "微信支付失败！" + codeResult.getMsg());
 			break;
 		}
 
@@ -395,7 +395,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 			getWlApplication().setGoodsTypes(goodsTypes);
 			loadDefaultGoods();
 		} else {
-			ToastUtil.showToast(activity, "获取套餐数据失败！" + result.getCode());
+			ToastUtil.show(activity, "获取套餐数据失败！" + result.getCode());
 			swipeLayoutUserInfo.setRefreshing(false);
 			showNoRecord();
 		}
