@@ -19,10 +19,6 @@ public enum UserLoginLinkModeEnum {
         return value;
     }
 
-    public byte getValue() {
-        return value();
-    }
-
     public static UserLoginLinkModeEnum fromValue(byte value) {
         for (UserLoginLinkModeEnum mode : values()) {
             if (mode.value == value) return mode;

@@ -73,7 +73,7 @@ public class UserLoginWithoutLinkThread implements Runnable {
 			bundle.putString("SessionID", loginInfo.sessionId);
 			bundle.putString("ProcessID", "");
 			bundle.putString("LinkMode",
-					String.valueOf(UserLoginLinkModeEnum.None.getValue()));
+					String.valueOf(UserLoginLinkModeEnum.None.value()));
 			bundle.putString("UserType", loginInfo.userType);
 			msg.setData(bundle);
 			handler.sendMessage(msg);
