@@ -8,10 +8,6 @@ public class LogUtils {
     private static final String TAG = "WLDL";
 
     public static void log(String msg) {
-        debug(msg);
-    }
-
-    public static void debug(String msg) {
         Log.d(TAG, msg);
     }
 

@@ -4,15 +4,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** MD5 of the UTF-8 bytes as 32 lowercase hex chars; digest() is the same as md5(). */
+/** MD5 of the UTF-8 bytes as 32 lowercase hex chars. */
 public class Md5Util {
 
     public static String md5(String text) {
         return hash("MD5", text);
-    }
-
-    public static String digest(String text) {
-        return md5(text);
     }
 
     static String hash(String algorithm, String text) {

@@ -23,10 +23,6 @@ public class PrefUtil {
         return prefs(context).getBoolean(key, def);
     }
 
-    public static boolean readBoolean(Context context, String key) {
-        return getBoolean(context, key);
-    }
-
     public static String getString(Context context, String key) {
         return prefs(context).getString(key, "");
     }

@@ -20,18 +20,10 @@ public class TimeUtil {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
     }
 
-    public static String formatTime(long millis) {
-        return formatDateTime(millis);
-    }
-
     /** e.g. 93784 gives "1天2小时3分4秒"; the day part only when there are days. */
     public static String formatDuration(long seconds) {
         long days = seconds / 86400;
         String rest = String.format(Locale.CHINA, "%d小时%d分%d秒", seconds % 86400 / 3600, seconds % 3600 / 60, seconds % 60);
         return days > 0 ? days + "天" + rest : rest;
-    }
-
-    public static String formatInterval(long seconds) {
-        return formatDuration(seconds);
     }
 }

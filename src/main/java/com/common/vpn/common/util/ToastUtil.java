@@ -3,15 +3,11 @@ package com.common.vpn.common.util;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Toasts; showToast() is the same as show(). */
+/** Toasts. */
 public class ToastUtil {
 
     public static void show(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showToast(Context context, String text) {
-        show(context, text);
     }
 
     public static void showLong(Context context, String text) {

@@ -372,7 +372,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
     private void handleBackPress() {
         if (!exitPending) {
             exitPending = true;
-            ToastUtil.showToast(this, "再按一次退出程序");
+            ToastUtil.show(this, "再按一次退出程序");
             exitHandler.sendEmptyMessageDelayed(0, 2000);
             return;
         }
@@ -492,7 +492,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
             // These two helpers are plain methods of the anonymous class, not overrides. Both
             // callbacks cast args to String.
             public void showStartSuccess(int waittimes, String args){
-                ToastUtil.showToast(HomeActivity.this, "启动VPN成功");
+                ToastUtil.show(HomeActivity.this, "启动VPN成功");
             }
 
             @Override
@@ -501,7 +501,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
             }
 
             public void showStartFailure(int waittimes, String args){
-                ToastUtil.showToast(HomeActivity.this, "启动VPN失败");
+                ToastUtil.show(HomeActivity.this, "启动VPN失败");
                 getWLApplication().connecting = false;
             }
         });

@@ -152,8 +152,8 @@ public class UserLoginLogAdapter extends BaseAdapter {
 		holder.serverName.setTag(R.id.tag_deviceID, log.getVpnDeviceId());
 		
 		holder.loginIp.setText(String.format("登录IP：%s", log.getVpnServerIp()));
-		holder.loginInterval.setText(String.format("登录时长：%s", TimeUtil.formatInterval(log.getLoginInterval())));
-		holder.startTime.setText(String.format("登录时间：%s", TimeUtil.formatTime(log.getStartTime())));
+		holder.loginInterval.setText(String.format("登录时长：%s", TimeUtil.formatDuration(log.getLoginInterval())));
+		holder.startTime.setText(String.format("登录时间：%s", TimeUtil.formatDateTime(log.getStartTime())));
 
 		return convertView;
 	}

@@ -18,7 +18,7 @@ public class PowerBootBroadcastReceiver extends BroadcastReceiver {
         if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
             // Starts the app only when auto-open is on and the app has been opened before;
             // "isFirstOpen" counts as true until it is written.
-            if(PrefUtil.readBoolean(context,"settingIsAutoOpenApp") && !(PrefUtil.getBoolean(context, "isFirstOpen", true))){
+            if(PrefUtil.getBoolean(context,"settingIsAutoOpenApp") && !(PrefUtil.getBoolean(context, "isFirstOpen", true))){
                 Intent update = new Intent(context,LoadingActivity.class);
                 update.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(update);

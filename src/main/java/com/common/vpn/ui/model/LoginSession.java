@@ -163,12 +163,12 @@ public class LoginSession
         String caName = BaseActivity.getCurrentActivityName();
 		
 		// 随机数x：时间值与名称拼接后的摘要
-		String x = Md5Util.digest(String.valueOf(TimeUtil.currentTime()) + caName);
+		String x = Md5Util.md5(String.valueOf(TimeUtil.currentTime()) + caName);
 		
 		packet.userId = deviceId;
 		// The server name is sent only as a digest of serverName + x, and the same x is sent as
 		// randomCode alongside it.
-		packet.sessionId = Md5Util.digest(serverName + x);
+		packet.sessionId = Md5Util.md5(serverName + x);
         packet.randomCode =  x;
 		packet.processId =  serverType;
 		packet.userType = String.valueOf(userType.value());

@@ -60,7 +60,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
     @Override
     public void onPayFailed(int payType) {
         // The text names WeChat for every payType, and payType is appended as is.
-        ToastUtil.showToast(activity, "微信支付失败！-" + payType);
+        ToastUtil.show(activity, "微信支付失败！-" + payType);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.showToast(activity, msg);
+        ToastUtil.show(activity, msg);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
                 startAlipay(response.getData());
                 break;
             default:
-                ToastUtil.showToast(activity, "支付宝支付失败！" + response.getMsg());
+                ToastUtil.show(activity, "支付宝支付失败！" + response.getMsg());
                 break;
         }
     }
@@ -145,13 +145,13 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
                 WechatPay wechatPay = response.getData();
                 // Code 0 without data still counts as a failed payment.
                 if (wechatPay == null) {
-                    ToastUtil.showToast(activity, "微信支付失败！获取订单失败");
+                    ToastUtil.show(activity, "微信支付失败！获取订单失败");
                     return;
                 }
                 startWechatPay(wechatPay);
                 break;
             default:
-                ToastUtil.showToast(activity, "微信支付失败！" + response.getMsg());
+                ToastUtil.show(activity, "微信支付失败！" + response.getMsg());
                 break;
         }
     }
@@ -162,7 +162,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
         // app's list and the page is rebuilt from them.
         GoodsParser.ParseResult goodsList = GoodsParser.parseGoods(result);
         if (goodsList.getCode() != 0) {
-            ToastUtil.showToast(activity, "获取套餐数据失败！" + goodsList.getCode());
+            ToastUtil.show(activity, "获取套餐数据失败！" + goodsList.getCode());
         } else {
             List<GoodsTypes> goodsTypes = goodsList.getGoods();
             getWlApplication().setGoodsTypes(goodsTypes);

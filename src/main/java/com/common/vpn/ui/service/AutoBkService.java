@@ -94,13 +94,13 @@ public class AutoBkService extends Service {
             timer.scheduleAtFixedRate(new HomeCheckTask(), 0, 500);
         }
 
-        LogUtils.debug("-------onCreate");
+        LogUtils.log("-------onCreate");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.debug("-------onDestroy");
+        LogUtils.log("-------onDestroy");
         timer.cancel();
         timer = null;
     }
@@ -108,7 +108,7 @@ public class AutoBkService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        LogUtils.debug("-------onStart");
+        LogUtils.log("-------onStart");
     }
 
     @Override
