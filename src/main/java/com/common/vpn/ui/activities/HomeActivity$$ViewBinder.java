@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.galtedex.wldl.R;
 
 /**
- * Binds ten view fields and five tab click handlers onto HomeActivity. findRequiredView throws if
+ * Binds ten view fields and six tab click handlers onto HomeActivity. findRequiredView throws if
  * an id is missing from the inflated layout, so every id here must exist in it.
  */
 public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterKnife.ViewBinder<T> {

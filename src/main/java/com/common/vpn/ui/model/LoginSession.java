@@ -60,8 +60,8 @@ public class LoginSession
     }
 
     /**
-     * The IP is set separately. update() never changes it, and neither isValid nor buildPacket
-     * reads it.
+     * The IP is set separately. setLoginInfo() never changes it, and neither isValid nor
+     * getVerificationPacket reads it.
      */
     public void setIp(String ip){
         this.ip = ip;

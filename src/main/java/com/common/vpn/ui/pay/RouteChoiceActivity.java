@@ -17,8 +17,8 @@ import com.galtedex.wldl.R;
 import java.util.ArrayList;
 
 /**
- * Hosts the three route pages in a pager that is switched by the segmented tab bar rather than by
- * swiping.
+ * Hosts the route pages (region, dynamic and static lines; for a login without link only the
+ * personal lines) in a pager that is switched by the segmented tab bar rather than by swiping.
  */
 public class RouteChoiceActivity extends BaseGenericActivity {
     @Bind(R.id.route_choice_layout)
@@ -40,7 +40,7 @@ public class RouteChoiceActivity extends BaseGenericActivity {
     @Override
     protected void initViews() {
         setTitleText("线路选择");
-        // The add order fixes each page's index: 0 is the first tab, 1 the second and 2 the third.
+        // The add order fixes each page's index: 0 is the first tab, 1 the second, and so on.
         if (getWLApplication().userModel.getLoginMode() == UserLoginModeEnum.PersonHonourList) {
             // a login without link may use only the user's personal lines
             tabTitles = new String[] {"个人尊享线路"};
