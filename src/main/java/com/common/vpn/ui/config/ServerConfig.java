@@ -5,6 +5,6 @@ package com.common.vpn.ui.config;
  */
 public class ServerConfig {
 
-    /** 管理服务器主机名，HostChecker.refreshServerAddress 可改写 */
-    public static String serverIp = "www.vpnservice.example";
+    /** 管理服务器主机名；HostChecker.refreshServerAddress 在后台线程把它换成解析出的地址 */
+    public static volatile String serverIp = "www.vpnservice.example";
 }
