@@ -44,7 +44,7 @@ import com.common.vpn.ui.service.FloatWindowHelper;
 import com.common.vpn.ui.service.FloatWindowListener;
 import com.common.vpn.ui.task.UserVerificationThread;
 import com.norvotro.zlsdk.VpnSdk;
-import com.norvotro.zlsdk.proxy.callback.VpnStartCallback;
+import com.norvotro.zlsdk.proxy.callback.VpnConnectCallback;
 import com.galtedex.wldl.R;
 import com.galtedex.wldl.WLApplication;
 
@@ -372,7 +372,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
     private void handleBackPress() {
         if (!exitPending) {
             exitPending = true;
-            ToastUtil.showToast(this, "再按一次退出程序");
+            ToastUtil.show(this, "再按一次退出程序");
             exitHandler.sendEmptyMessageDelayed(0, 2000);
             return;
         }
@@ -483,7 +483,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
         // The flag is set before the start and cleared only on failure. A successful start leaves
         // it true.
         app.connecting = true;
-        VpnSdk.getInstance().startVpn(profile, new VpnStartCallback() {
+        VpnSdk.getInstance().startVpn(profile, new VpnConnectCallback() {
             @Override
             public void onFailure(int waittimes, Object args) {
                 showStartFailure(waittimes, (String) args);
@@ -492,7 +492,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
             // These two helpers are plain methods of the anonymous class, not overrides. Both
             // callbacks cast args to String.
             public void showStartSuccess(int waittimes, String args){
-                ToastUtil.showToast(HomeActivity.this, "启动VPN成功");
+                ToastUtil.show(HomeActivity.this, "启动VPN成功");
             }
 
             @Override
@@ -501,7 +501,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
             }
 
             public void showStartFailure(int waittimes, String args){
-                ToastUtil.showToast(HomeActivity.this, "启动VPN失败");
+                ToastUtil.show(HomeActivity.this, "启动VPN失败");
                 getWLApplication().connecting = false;
             }
         });
