@@ -1,27 +1,41 @@
+/*
+ * Stand-in host: the phone's part for the app running in Robolectric, used by the start command
+ * and the tests. It grants the manifest's permissions, binds services to their classes, starts the
+ * activities the app asks for, reports the front task, has a launcher for the home key, shows the
+ * app's float windows and notifications, runs the main looper and the clock, and finds views to
+ * act on.
+ */
 package com.galtedex.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
@@ -29,34 +43,48 @@ import android.support.v7.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import de.blinkt.openvpn.core.VpnStatus;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * The phone's part for the app running in Robolectric (stand-in host, used by the start command
- * and the tests): grants the manifest's permissions, binds services to their classes, starts the
- * activities the app asks for, runs the main looper and the clock, and finds views to act on.
- */
 public class AppDriver {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> external = new ArrayList<>();
     private final Set<Activity> forResult = new HashSet<>();
+    /** The front task, as ActivityManager reports it; the app's task sits behind the launcher's after the home key. */
+    private final ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+    private final ComponentName launcher = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+    private boolean home;
 
-    /** Starts the stand-in servers and the app from its launcher activity. */
+    public AppDriver() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = launcher.getPackageName();
+        info.activityInfo.name = launcher.getClassName();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), info);
+        task.topActivity = launcher;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** Starts the stand-in servers and the app from its launcher activity; again, as after its process ended. */
     public AppDriver launch() throws Exception {
+        end();
         StubServers.startAll();
         // bindService creates the real service (onCreate, onBind) as the phone does. Robolectric also
         // lists each bound intent as a started service; the app starts none, so that list is not used.
@@ -71,11 +99,43 @@ public class AppDriver {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        front();
+        return this;
+    }
+
+    /** The app's process ends: its activities and their windows go, and the launcher is in front. */
+    private void end() {
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+        ShadowDialog.reset();
+        home = false;
+        front();
         // the engine's state is static: a new app process starts with it stopped
         VpnStatus.updateStateString("NOPROCESS", "", 0, VpnStatus.ConnectionStatus.LEVEL_NOTCONNECTED);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(launcher);
-        return this;
+    }
+
+    /** The home key: the app's activity is paused and stopped, and the launcher's task is in front. */
+    public AppDriver home() throws Exception {
+        if (!home && top() != null) {
+            stack.get(stack.size() - 1).pause().stop();
+            home = true;
+            front();
+        }
+        return idle(1);
+    }
+
+    /** The phone restarts: the app's process is gone, and BOOT_COMPLETED goes to the receivers that ask for it. */
+    public AppDriver boot() throws Exception {
+        end();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        return idle(1);
+    }
+
+    /** Reports the front task: the app's, with its top activity, while the app is in front, else the launcher's. */
+    private void front() {
+        task.topActivity = home || top() == null ? launcher : top().getComponentName();
     }
 
     /** Runs the main looper for the given seconds of clock time, letting threads and servers answer. */
@@ -129,6 +189,7 @@ public class AppDriver {
                 }
             }
         }
+        front();
     }
 
     private void start(Intent intent) {
@@ -151,6 +212,10 @@ public class AppDriver {
                     while (stack.size() > i + 1) {
                         stack.remove(stack.size() - 1).pause().stop().destroy();
                     }
+                    if (home) {
+                        stack.get(i).restart(); // the app's task comes back in front
+                        home = false;
+                    }
                     stack.get(i).newIntent(intent).resume();
                     return;
                 }
@@ -161,9 +226,10 @@ public class AppDriver {
                 started.destroy();
                 return;
             }
-            if (!stack.isEmpty() && !top().isFinishing()) {
+            if (!stack.isEmpty() && !top().isFinishing() && !home) {
                 stack.get(stack.size() - 1).pause().stop();
             }
+            home = false;
             stack.add(started.start().postCreate(null).resume().visible().topActivityResumed(true));
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -187,29 +253,65 @@ public class AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The root to search: an open popup window, then the open dialog, else the foreground activity. */
-    private View root() {
+    private PopupWindow popup() {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            return popup.getContentView();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    /** The windows the app has added over other apps (its float windows). */
+    private List<View> floatWindows() {
+        List<View> windows = new ArrayList<>();
+        ShadowWindowManagerImpl manager = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : manager.getViews()) {
+            if (view.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) view.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                windows.add(view);
+            }
         }
-        Dialog dialog = dialog();
-        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        return windows;
+    }
+
+    /** The app's notifications, their views applied as the shade shows them. */
+    private List<View> notifications() {
+        List<View> views = new ArrayList<>();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (n.contentView != null) {
+                views.add(n.contentView.apply(app, new FrameLayout(app)));
+            }
+        }
+        return views;
+    }
+
+    /** What is on the screen, front first: while the app is in front its popup, dialog and activity; then float windows and notifications. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        if (!home && top() != null) {
+            if (popup() != null) {
+                windows.add(popup().getContentView());
+            }
+            if (dialog() != null) {
+                windows.add(dialog().getWindow().getDecorView());
+            }
+            windows.add(top().getWindow().getDecorView());
+        }
+        windows.addAll(floatWindows());
+        windows.addAll(notifications());
+        return windows;
     }
 
     public View find(String idOrText) {
-        View view = find(root(), idOrText);
-        if (view == null && root() != top().getWindow().getDecorView()) {
-            view = find(top().getWindow().getDecorView(), idOrText);
+        for (View window : windows()) {
+            View view = find(window, idOrText);
+            if (view != null) {
+                return view;
+            }
         }
-        if (view == null) {
-            throw new IllegalArgumentException("no visible view " + idOrText + "\n" + screen());
-        }
-        return view;
+        throw new IllegalArgumentException("no visible view " + idOrText + "\n" + screen());
     }
 
     private View find(View view, String idOrText) {
-        if (!view.isShown()) {
+        // the search goes down from a window, so a view is visible when it and its parents are
+        if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (idOrText.equals(idName(view))
@@ -237,10 +339,13 @@ public class AppDriver {
         return idle(1);
     }
 
-    /** Touches a view (down and up), for rows that answer touches rather than clicks. */
+    /** Touches a view (down and up), for rows that answer touches rather than clicks; a parent gets the touch when the view does not take it. */
     public AppDriver touch(View view) throws Exception {
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        while (!view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0))
+                && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         return idle(1);
     }
 
@@ -257,11 +362,16 @@ public class AppDriver {
             adapterView.performItemClick(adapterView.getAdapter().getView(n, null, adapterView), n, n);
         } else {
             RecyclerView recycler = (RecyclerView) list;
-            recycler.measure(0, 0);
-            recycler.layout(0, 0, 1080, 10000);
+            layOut(recycler);
             recycler.findViewHolderForAdapterPosition(n).itemView.performClick();
         }
         return idle(1);
+    }
+
+    /** Lays out a recycler view's rows, as many as fit in a long screen. */
+    private static void layOut(RecyclerView recycler) {
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 10000);
     }
 
     /** True when a view with this id or visible text is on screen. */
@@ -312,11 +422,11 @@ public class AppDriver {
         }
     }
 
-    /** The foreground activity, open dialog, latest toast and the visible views with ids and texts. */
+    /** The foreground activity, open dialog, latest toast, float windows and notifications, and the visible views with ids and texts. */
     public String screen() {
         StringBuilder out = new StringBuilder();
-        Activity top = top();
-        out.append("activity: ").append(top == null ? "none" : top.getClass().getSimpleName()).append('\n');
+        Activity top = home ? null : top();
+        out.append("activity: ").append(top == null ? "none (the launcher is in front)" : top.getClass().getSimpleName()).append('\n');
         if (top instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
                 if (f.isVisible()) {
@@ -327,12 +437,11 @@ public class AppDriver {
         if (toast() != null) {
             out.append("toast: ").append(toast()).append('\n');
         }
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        if (top != null && popup() != null) {
             out.append("popup:\n");
-            describe(popup.getContentView(), out, "  ");
+            describe(popup().getContentView(), out, "  ");
         }
-        if (dialog() != null) {
+        if (top != null && dialog() != null) {
             out.append("dialog:\n");
             describe(dialog().getWindow().getDecorView(), out, "  ");
         }
@@ -340,12 +449,23 @@ public class AppDriver {
             out.append("views:\n");
             describe(top.getWindow().getDecorView(), out, "  ");
         }
+        for (View window : floatWindows()) {
+            out.append("float window:\n");
+            describe(window, out, "  ");
+        }
+        for (View notification : notifications()) {
+            out.append("notification:\n");
+            describe(notification, out, "  ");
+        }
         return out.toString();
     }
 
     private void describe(View view, StringBuilder out, String indent) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof RecyclerView) {
+            layOut((RecyclerView) view);
         }
         String id = idName(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.common.vpn.VpnImp.vpnms.thrift.VpnManagerMainServer;
@@ -143,16 +140,13 @@ public class HomeTest {
         AppDriver app = login("alice", "alice123");
         app.click("imgButStatusBall");
         assertTrue(app.waitFor(10, () -> text(app, R.id.txtConnectStatus).equals("已成功连接[中国混拨]")));
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(9);
-        View views = n.contentView.apply(context, new FrameLayout(context));
-        assertTrue(hasText(views, context.getString(R.string.app)));
+        assertEquals(context.getString(R.string.app), ((TextView) app.find("layout_home_tv_type")).getText().toString());
 
-        views.findViewById(R.id.layout_home_iv_disconnet).performClick();
+        app.click("layout_home_iv_disconnet");
         assertTrue(app.waitFor(5, () -> text(app, R.id.txtConnectStatus).isEmpty()));
         assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.a());
 
-        views.findViewById(R.id.layout_home_iv_connet).performClick();
+        app.click("layout_home_iv_connet");
         assertTrue(app.waitFor(10, () -> VpnStatus.a() == ConnectionStatus.LEVEL_CONNECTED));
         assertTrue(app.top() instanceof HomeActivity);
         assertTrue(app.waitFor(3, () -> text(app, R.id.txtConnectStatus).equals("已成功连接[中国混拨]")));

@@ -8,33 +8,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.common.vpn.ui.activities.HomeActivity;
-import com.common.vpn.ui.service.FloatWindowBigView;
-import com.common.vpn.ui.service.FloatWindowSmallView;
 import com.galtedex.stubs.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import de.blinkt.openvpn.core.VpnStatus;
@@ -84,69 +70,31 @@ public class SettingTest {
 
     @Test
     public void bootStartsTheAppOnlyWhenTheSettingIsOn() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        AppDriver app = login(new AppDriver().launch().idle(3), "alice", "alice123");
-        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-
+        AppDriver app = new AppDriver().launch().idle(3).boot();
+        assertNull(app.top());
+        login(app.launch().idle(3), "alice", "alice123");
         app.click("layoutSetting").click("layoutSystemSetting").click("chkAutoOpenApp");
-        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        app.idle(0.5);
-        assertTrue(app.top() instanceof LoadingActivity);
+        assertTrue(app.boot().top() instanceof LoadingActivity);
     }
 
     @Test
     public void floatWindowShowsOnTheDesktop() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         AppDriver app = login(new AppDriver().launch().idle(3), "alice", "alice123");
-        // the phone's part: the app's task is in front, and a launcher is installed
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, HomeActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = "com.example.launcher";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
-
         app.click("layoutAuto").idle(1);
-        assertNull(floatView(context, View.class));
-        task.topActivity = new ComponentName("com.example.launcher", "Launcher"); // the user goes to the desktop
-        assertTrue(app.waitFor(20, () -> floatView(context, FloatWindowSmallView.class) != null));
-        tap(floatView(context, FloatWindowSmallView.class));
-        View big = floatView(context, FloatWindowBigView.class);
-        assertNull(floatView(context, FloatWindowSmallView.class));
+        assertFalse(app.shows("small_window_layout"));
+        app.home();
+        assertTrue(app.waitFor(20, () -> app.shows("small_window_layout")));
+        app.touch(app.find("small_window_layout"));
+        assertFalse(app.shows("small_window_layout"));
+        app.click("返回");
+        assertTrue(app.waitFor(5, () -> app.shows("layoutAuto") && !app.shows("small_window_layout")));
+        assertTrue(app.top() instanceof HomeActivity);
 
-        big.findViewById(R.id.back).performClick();
-        Intent back = null;
-        for (int i = 0; i < 50 && back == null; i++) {
-            Thread.sleep(100); // the service acts on it at its next tick
-            back = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        }
-        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
-        tap(floatView(context, FloatWindowSmallView.class));
-        floatView(context, FloatWindowBigView.class).findViewById(R.id.close).performClick();
-        assertNull(floatView(context, View.class));
+        app.home();
+        assertTrue(app.waitFor(20, () -> app.shows("small_window_layout")));
+        app.touch(app.find("small_window_layout")).click("关闭");
+        assertFalse(app.shows("big_window_layout") || app.shows("small_window_layout"));
         // and the service that would show it again is let go
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-    }
-
-    /** The float window of this class on the screen, or null. */
-    private static View floatView(Context context, Class<? extends View> type) {
-        ShadowWindowManagerImpl windows = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
-        for (View v : windows.getViews()) {
-            if ((v instanceof FloatWindowSmallView || v instanceof FloatWindowBigView) && type.isInstance(v)) {
-                return v;
-            }
-        }
-        return null;
     }
 }
