@@ -110,6 +110,7 @@ public class AppDriver {
             stack.remove(stack.size() - 1).pause().stop().destroy();
         }
         ShadowDialog.reset();
+        ShadowToast.reset();
         home = false;
         front();
         // the engine's state is static: a new app process starts with it stopped
