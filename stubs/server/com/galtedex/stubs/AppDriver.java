@@ -315,6 +315,9 @@ public class AppDriver {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
+        if (view instanceof RecyclerView) {
+            layOut((RecyclerView) view);
+        }
         if (idOrText.equals(idName(view))
                 || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))) {
             return view;
@@ -362,17 +365,28 @@ public class AppDriver {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             adapterView.performItemClick(adapterView.getAdapter().getView(n, null, adapterView), n, n);
         } else {
-            RecyclerView recycler = (RecyclerView) list;
-            layOut(recycler);
-            recycler.findViewHolderForAdapterPosition(n).itemView.performClick();
+            RecyclerView.ViewHolder row = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
+            if (row == null) {
+                throw new IllegalArgumentException("no row " + n + " on screen in " + id + "\n" + screen());
+            }
+            row.itemView.performClick();
         }
         return idle(1);
     }
 
-    /** Lays out a recycler view's rows, as many as fit in a long screen. */
+    /**
+     * Lays out a recycler view that the app's layout gives a height longer, at its own left, top and width,
+     * so its rows below the fold can be printed and tapped; the app's next layout pass puts it back.
+     */
     private static void layOut(RecyclerView recycler) {
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 10000);
+        if (recycler.getHeight() == 0) {
+            return;
+        }
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        recycler.layout(recycler.getLeft(), recycler.getTop(), recycler.getRight(),
+                recycler.getTop() + Math.max(recycler.getHeight(), recycler.getMeasuredHeight()));
+        recycler.requestLayout();
     }
 
     /** True when a view with this id or visible text is on screen. */
