@@ -1,5 +1,6 @@
 package com.galtedex.wldl;
 
+import static com.galtedex.wldl.RouteTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -246,10 +247,6 @@ public class HomeTest {
     private static void drop(AppDriver app) throws Exception {
         VpnStatus.updateStateString("NOPROCESS", "Connection lost", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
         app.idle(2);
-    }
-
-    private static AppDriver login(String user, String password) throws Exception {
-        return new AppDriver().launch().login(user, password).idle(1);
     }
 
     /** Opens the line choice and returns a line the way its rows do. */
