@@ -1,10 +1,11 @@
 #!/bin/bash
 # Build step that Maven runs in generate-sources (maven-antrun-plugin):
 # unpacks the AARs onto the class path, generates the Thrift classes and, with aapt, R.java
-# and the resource file that Robolectric loads.
+# and the resource file that Robolectric loads; makes the web stand-in's TLS key.
 set -e
 base=$1
 target=$2
+java_home=$3
 cd "$base"
 
 res_args=()
@@ -46,4 +47,12 @@ if [ ! -f "$apk" ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml pom
         -I /usr/share/android-framework-res/framework-res.apk \
         --extra-packages "$packages" \
         -J "$target/generated-sources/r" -F "$apk"
+fi
+
+# the web stand-in's TLS key and certificate for www.vpnservice.example; the test JVM trusts this
+# store (javax.net.ssl.trustStore in the pom's argLine)
+tls=$target/stub-tls.p12
+if [ ! -f "$tls" ]; then
+    "$java_home"/bin/keytool -genkeypair -keystore "$tls" -storetype PKCS12 -storepass stubtls -alias web \
+        -keyalg RSA -validity 3650 -dname CN=www.vpnservice.example -ext SAN=dns:www.vpnservice.example
 fi

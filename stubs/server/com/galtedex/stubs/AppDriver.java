@@ -17,6 +17,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -223,7 +224,17 @@ public class AppDriver {
             }
             ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).create();
             if (started.get().isFinishing()) {
-                // finished in onCreate (Theme.NoDisplay): it never shows, the screen below keeps running
+                // finished in onCreate (Theme.NoDisplay): it never shows, the screen below keeps running;
+                // the dialogs it opened go with it, as the phone's Activity.onDestroy dismisses them
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    Context owner = dialog.getContext();
+                    while (owner instanceof ContextWrapper && owner != started.get()) {
+                        owner = ((ContextWrapper) owner).getBaseContext();
+                    }
+                    if (owner == started.get()) {
+                        dialog.dismiss();
+                    }
+                }
                 started.destroy();
                 return;
             }

@@ -11,7 +11,7 @@ public final class StubServers {
     public static synchronized void startAll() throws Exception {
         if (!started) {
             VpnManagerStubServer.start(3334);
-            WebStubServer.start(80);
+            WebStubServer.start(80, 443);
             started = true;
         }
     }

@@ -1,6 +1,9 @@
 /*
  * Stand-in for the web server at www.vpnservice.example: URL list, SMS codes, goods list, pay
- * orders and the APK file, on loopback. Goods come from stubs/server/data/goods.json.
+ * orders and the APK file, on loopback, over HTTPS; plain HTTP serves the APK alone (its address
+ * is plain).
+ * Goods come from stubs/server/data/goods.json. The TLS key and certificate are in the store that
+ * the JVM trusts (javax.net.ssl.trustStore, made at build time by src/build/prepare.sh).
  */
 package com.galtedex.stubs;
 
@@ -9,8 +12,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +27,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,6 +38,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class WebStubServer {
 
@@ -41,26 +52,40 @@ public class WebStubServer {
     /** The latest SMS code sent (no phone gets it; a run reads it here or in the log). */
     public static volatile String lastSmsCode;
 
-    static final String BASE = "http://www.vpnservice.example";
+    static final String BASE = "https://www.vpnservice.example";
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final AtomicInteger counter = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
     private final byte[] apk = new byte[256 * 1024];
 
-    private WebStubServer(int port) throws IOException {
+    private WebStubServer(int port, int tlsPort) throws IOException, GeneralSecurityException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
+        server.createContext(APK_PATH, this::handle);
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), tlsPort), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        tlsServer.createContext("/", this::handle);
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) i;
         }
     }
 
-    public static WebStubServer start(int port) throws IOException {
-        WebStubServer stub = new WebStubServer(port);
+    public static WebStubServer start(int port, int tlsPort) throws IOException, GeneralSecurityException {
+        WebStubServer stub = new WebStubServer(port, tlsPort);
         stub.server.start();
-        System.out.println("[web-stub] listening on port " + port);
+        stub.tlsServer.start();
+        System.out.println("[web-stub] listening on ports " + port + " and " + tlsPort + " (TLS)");
         return stub;
     }
 
@@ -69,6 +94,13 @@ public class WebStubServer {
         Map<String, String> params = params(ex);
         System.out.println("[web-stub] " + ex.getRequestMethod() + " " + path + " " + params);
         try {
+            if (path.equals(System.getProperty("stub.htmlPath"))) {
+                // an HTML page where JSON is expected, as a proxy on the way may answer
+                byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, page.length);
+                ex.getResponseBody().write(page);
+                return;
+            }
             switch (path) {
                 case "/Wap/App/init":
                     reply(ex, init());

@@ -150,6 +150,9 @@ public class LoadingActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             LoadingActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             Bundle bundle = msg.getData();
             byte errorNum = bundle.getByte("ErrorNum");
             if (errorNum == 0) {

@@ -83,6 +83,10 @@ public class UpdateVersionActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             UpdateVersionActivity activity = activityRef.get();
+            // the user has left the update screen: its views and dialog are gone
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             Bundle bundle = msg.getData();
             byte num = bundle.getByte("num");
             String text;
@@ -134,6 +138,10 @@ public class UpdateVersionActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             UpdateVersionActivity activity = activityRef.get();
+            // the user has left the update screen: its views and dialog are gone
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             Bundle bundle = msg.getData();
             byte num = bundle.getByte("num");
             switch (num) {

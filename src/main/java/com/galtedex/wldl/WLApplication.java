@@ -146,12 +146,14 @@ public class WLApplication extends Application {
     private int userLevel;
 
 
-    // Only logs uncaught exceptions; installed as the default handler in onCreate
+    // Logs uncaught exceptions, then hands them to CrashHandler, which it replaces as the default
+    // handler in onCreate: the crash log gets the stack trace and the system's handler ends the app
     private Thread.UncaughtExceptionHandler handler1 = new Thread.UncaughtExceptionHandler() {
         @Override
         public void uncaughtException(Thread thread, Throwable ex) {
             LogUtils.error("!!!!!! Application Exit With Uncaught Exception! Error Message:"
                     + ex.getMessage());
+            CrashHandler.getInstance().uncaughtException(thread, ex);
         }
     };
 

@@ -92,12 +92,12 @@ public class VpnManager extends BaseVpnManager implements VpnStatus.c{
 	public void a(String status, String logmessage, int messageId, ConnectionStatus level) {
 		this.statusMessageId = messageId;
 		if(listeners != null){
+			Context context = this.resolveContext();
+			VpnConnectStatusTypeEnum statusType = mapStatus(level);
+			String message = "显示状态失败";
+			if(context != null)
+				message = context.getResources().getString(statusMessageId);
 			for (com.norvotro.zlsdk.proxy.listener.VpnStatusListener statListener : listeners) {
-				Context context = this.resolveContext();
-				VpnConnectStatusTypeEnum statusType = mapStatus(level);
-				String message = "显示状态失败";
-				if(context != null)
-					message = context.getResources().getString(statusMessageId);
 				statListener.onStatusChanged(statusType, message);
 			}
 		}

@@ -32,8 +32,9 @@ import java.util.function.Function;
 public class AccountTest {
 
     @After
-    public void resetVersion() {
+    public void resetStubs() {
         System.clearProperty("stub.lowestVersion");
+        System.clearProperty("stub.htmlPath");
     }
 
     /** Launches the app and waits for the login screen. */
@@ -99,9 +100,18 @@ public class AccountTest {
         app.click("bt_bind_phone_code");
         expectDialog(app, "手机号码格式不正确");
         assertEquals("获取验证码", text(app, "bt_bind_phone_code"));
+        // an HTML page where JSON is expected gives a toast, not a crash
+        System.setProperty("stub.htmlPath", "/Wap/App/init");
         app.type("txtPhoneNumber", "13900000002").click("bt_bind_phone_code");
+        assertEquals("发送验证码失败！数据包格式异常,请重新尝试", app.toast());
+        assertEquals("获取验证码", text(app, "bt_bind_phone_code"));
+        System.setProperty("stub.htmlPath", "/Wap/Sms/check");
+        app.click("bt_bind_phone_code");
         expectDialog(app, "验证码已发送至13900000002");
         app.type("et_regist_phone_code", "x").click("butRegister");
+        assertEquals("验证失败！数据异常,请重试", app.toast());
+        System.clearProperty("stub.htmlPath");
+        app.click("butRegister");
         expectDialog(app, "验证码错误");
         app.click("bt_bind_phone_code");
         expectDialog(app, "验证码已发送至13900000002");

@@ -16,7 +16,7 @@ import okhttp3.Call;
  */
 public class PayClient {
 
-    private static final String INIT_URL = "http://www.vpnservice.example/Wap/App/init";
+    private static final String INIT_URL = "https://www.vpnservice.example/Wap/App/init";
 
     private final PayCallback callback;
 

@@ -567,7 +567,6 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
             return;
         }
 
-        currentFragment = homeFragment;
         resetBottomTabs();
         imgHome.setImageResource(R.drawable.main_bottom_home_check);
         txtHome.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.bottom_font_2));
@@ -579,6 +578,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
             args.putString("deviceID", deviceId);
             homeFragment.setArguments(args);
         }
+        currentFragment = homeFragment;
         this.serverName = serverName;
         this.deviceId = deviceId;
         ft.replace(R.id.frameMainContent, homeFragment);
@@ -691,7 +691,10 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
 
     @Override
     public void onCannotTun() {
-        homeFragment.onCannotTun();
+        // null after a recreation until the home tab is switched to
+        if (homeFragment != null) {
+            homeFragment.onCannotTun();
+        }
         showNetworkErrorDialog();
     }
 

@@ -1,6 +1,8 @@
 package com.common.vpn.ui.activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -21,6 +23,12 @@ public class NotificationActivity extends Activity {
 
         app.getNotificationManager().cancelAll();
         return true;
+    }
+
+    /** The dialog that showDialog asks for: its id is the text of its title. */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        return new AlertDialog.Builder(this).setTitle(id).create();
     }
 
     @Override

@@ -555,6 +555,9 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
         @Override
         public void handleMessage(Message msg) {
             UserLoginActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             // 从消息中获取消息内容
             Bundle data = msg.getData();
             byte errCode = data.getByte("ErrorNum");

@@ -31,6 +31,7 @@ import com.common.vpn.ui.model.VerfyUrlData;
 import com.common.vpn.ui.pay.BaseGenericActivity;
 import com.common.vpn.ui.task.RegisterUserThread;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.galtedex.wldl.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -298,7 +299,13 @@ public class UserRegisterActivity extends BaseGenericActivity {
                             return;
                         }
 
-                        CodeMessage message = new Gson().fromJson(httpResult, CodeMessage.class);
+                        CodeMessage message;
+                        try {
+                            message = new Gson().fromJson(httpResult, CodeMessage.class);
+                        } catch (JsonSyntaxException e) {
+                            ToastUtil.show(UserRegisterActivity.this, "验证失败！数据异常,请重试");
+                            return;
+                        }
                         switch (message.getCode()) {
                             case 0:
                                 doRegister();
@@ -356,7 +363,7 @@ public class UserRegisterActivity extends BaseGenericActivity {
 
         OkHttpUtils
                 .get()
-                .url("http://www.vpnservice.example/Wap/App/init")
+                .url("https://www.vpnservice.example/Wap/App/init")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -371,9 +378,13 @@ public class UserRegisterActivity extends BaseGenericActivity {
                     }
 
                     public void handleResponse(String httpResult, int id) {
-
-                        VerfyUrlData verfyUrlData = new Gson().fromJson(httpResult, VerfyUrlData.class);
-                        sendSmsCode(verfyUrlData.getUrl_list());
+                        try {
+                            VerfyUrlData verfyUrlData = new Gson().fromJson(httpResult, VerfyUrlData.class);
+                            sendSmsCode(verfyUrlData.getUrl_list());
+                        } catch (Exception e) {
+                            stopTimer();
+                            ToastUtil.show(UserRegisterActivity.this, "发送验证码失败！数据包格式异常,请重新尝试");
+                        }
                     }
                 });
     }
@@ -382,7 +393,7 @@ public class UserRegisterActivity extends BaseGenericActivity {
 
         OkHttpUtils
                 .get()
-                .url("http://www.vpnservice.example/Wap/App/init")
+                .url("https://www.vpnservice.example/Wap/App/init")
                 .build()
                 .execute(new StringCallback() {
                     @Override

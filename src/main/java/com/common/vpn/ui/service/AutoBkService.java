@@ -40,8 +40,12 @@ public class AutoBkService extends Service {
     private boolean isLauncherForeground() {
         ActivityManager am = (ActivityManager) getSystemService(
                 Context.ACTIVITY_SERVICE);
-        // Only one task is requested, so index 0 is the foreground task.
+        // Only one task is requested, so index 0 is the foreground task. The list is empty when
+        // the system shows none of it to this app: no launcher is known to be in front then.
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+        if (taskInfo.isEmpty()) {
+            return false;
+        }
         String topActivityClassName = taskInfo.get(0).topActivity
                 .getPackageName();
         // The top package is compared with every activity that answers the HOME intent, so any

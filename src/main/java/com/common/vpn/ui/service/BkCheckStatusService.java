@@ -156,6 +156,9 @@ public class BkCheckStatusService extends Service {
         @Override
         public void handleMessage(Message msg) {
             BkCheckStatusService s = serviceRef.get();
+            if (s == null) {
+                return;
+            }
             // A missing key reads as 0. Above 0 triggers offline handling, -1 asks for a network
             // check, and 0 or any other negative is ignored.
             byte errorNum = msg.getData().getByte("ErrorNum");
