@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
 import java.util.Map;
 
 /** J19 goods in the pay tab, J20 time packages by level, J21 connection price, J22 orders. */
@@ -26,9 +27,11 @@ import java.util.Map;
 public class PayTest {
 
     private AppDriver app;
+    private final Locale locale = Locale.getDefault();
 
     @After
     public void reset() {
+        Locale.setDefault(locale);
         System.clearProperty("stub.goodsCode");
         PayTask.setPaidForTest(false);
         WXAPIFactory.setPaidForTest(false);
@@ -134,6 +137,10 @@ public class PayTest {
         app.type("tv_type_num", "4");
         clickIn("main_pay_num_lr_list", "tv_type_num_add");
         assertEquals("111.8|", texts("tv_type_money"));
+        // a phone whose language writes a decimal comma
+        Locale.setDefault(Locale.GERMANY);
+        clickIn("main_pay_num_lr_list", "tv_type_num_add");
+        assertEquals("134.2|", texts("tv_type_money"));
     }
 
     @Test

@@ -69,6 +69,10 @@ public class RouteTest {
         // the least loaded dynamic shared line of the city was connected
         app.click("layoutServerLog");
         assertEquals("1.杭州动态02", text(app, "txtServerName"));
+        // the whole country, chosen and kept over a restart, is asked for as the whole country
+        app.click("layoutHome").click("tv_line_select").item("listProvince", 0).idle(1);
+        app.launch().login("alice", "alice123").idle(1).click("imgButStatusBall");
+        assertTrue(app.waitFor(10, () -> text(app, "txtConnectStatus").equals("已成功连接[中国混拨]")));
     }
 
     @Test

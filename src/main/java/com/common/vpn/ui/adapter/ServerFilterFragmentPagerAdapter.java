@@ -1,6 +1,7 @@
 package com.common.vpn.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -23,7 +24,8 @@ public class ServerFilterFragmentPagerAdapter extends FragmentPagerAdapter {
         return super.getItemPosition(object);
     }
 
-    protected ServerFilterFragmentPagerAdapter() {
-        super(null);
+    protected ServerFilterFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }

@@ -48,8 +48,10 @@ public class AutoSplitTextView extends  TextView{
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt)
                 {
                     char ch = rawTextLine.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth)
+                    float charWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += charWidth;
+                    // a character wider than the whole line still stands alone on its own line
+                    if (lineWidth <= tvWidth || lineWidth == charWidth)
                     {
                         sbNewText.append(ch);
                     }

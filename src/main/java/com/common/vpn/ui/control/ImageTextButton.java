@@ -15,6 +15,9 @@ public class ImageTextButton extends RelativeLayout {
 	
 	public ImageTextButton(Context context) {
 		super(context, null);
+		LayoutInflater.from(context).inflate(R.layout.aai_img_text_button, this, true);
+		icon = (ImageView) findViewById(R.id.imgIcon);
+		content = (TextView) findViewById(R.id.txtContent);
 	}
 	
 	/**

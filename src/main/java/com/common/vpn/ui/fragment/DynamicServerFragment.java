@@ -215,12 +215,14 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
         @Override
         public void handleMessage(Message msg) {
             DynamicServerFragment fragment = fragmentRef.get();
-            if (fragment == null) {
+            // the user has left the page: its views are unbound
+            if (fragment == null || fragment.txtCurrentSearchInfo == null) {
                 return;
             }
             Bundle data = msg.getData();
             byte errCode = data.getByte("ErrorNum");
             if (errCode != 0) {
+                fragment.swipeLayoutServerList.setRefreshing(false);
                 String errMsg;
                 switch (errCode) {
                     case -1:

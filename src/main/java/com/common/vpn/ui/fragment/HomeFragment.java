@@ -519,13 +519,13 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                 mixDialRegionType = type;
                 String regionName = PrefUtil.getString(activity, "lastSelectedMixDialRegionName");
                 if (!StringUtils.isEmpty(regionName)) { // 区域名称可用
-                    // The suffix is stripped so it is not doubled: a saved "中国混拨" becomes "中国" and
-                    // is shown as "中国混拨".
+                    // The suffix is stripped so it is not doubled: a saved "中国混拨" is shown as
+                    // "中国混拨", and kept whole as the region name, the whole-country entry.
                     String mixDialRegionNameDisp = regionName.replace("混拨", "");
 
                     if (type == 1) { // 如果上次混拨的是 省
                         tv_line_select.setText(String.format("%s混拨", mixDialRegionNameDisp));
-                        mixDialRegionName = mixDialRegionNameDisp;
+                        mixDialRegionName = regionName;
                         displayName = mixDialRegionNameDisp + "混拨";
                     } else { // 如果上次混拨的是 市
                         tv_line_select.setText(String.format("%s混拨", mixDialRegionNameDisp));
@@ -975,6 +975,9 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
         @Override
         public void handleMessage(Message msg) {
             HomeFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
             Bundle data = msg.getData();
             // ErrorNum 0 is success. Codes 1 and 111 only keep the loading view and 5 opens the
             // traffic dialog; every other code ends in showConnectFailed.
@@ -1048,6 +1051,9 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
         @Override
         public void handleMessage(Message msg) {
             HomeFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
             Bundle data = msg.getData();
             byte errorNum = data.getByte("ErrorNum");
             if (errorNum == 0) { // 执行成功
@@ -1096,6 +1102,9 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
         @Override
         public void handleMessage(Message msg) {
             HomeFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
             Bundle data = msg.getData();
             byte errorNum = data.getByte("ErrorNum");
             if (errorNum == 0) {

@@ -73,6 +73,10 @@ public class HonorServerFragment extends ActivityChildBaseFragment implements Sw
         @Override
         public void handleMessage(Message msg) {
             HonorServerFragment fragment = fragmentRef.get();
+            // collected, or the user has left the page and its views are unbound
+            if (fragment == null || fragment.txtCurrentSearchInfo == null) {
+                return;
+            }
             Bundle bundle = msg.getData();
             // A missing ErrorNum reads as 0 and is treated as success. Codes 1 and 111 go to
             // showLoading, 5 shows the empty list, and all others show a dialog with a message.

@@ -341,8 +341,9 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
             // 用户登录日志
             
             UseServerLogFragment fragment = fragmentRef.get();
-            // The fragment was already collected, so the result is dropped.
-            if (fragment == null)
+            // The fragment was already collected, or the user has left the tab and its views are
+            // unbound, so the result is dropped.
+            if (fragment == null || fragment.swipeLayoutLoginServerLogList == null)
             {
                 return;
             }
@@ -354,6 +355,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
             byte logoResultFlag = bundle.getByte("ErrorNum");
             if (logoResultFlag != 0)
             {
+                fragment.swipeLayoutLoginServerLogList.setRefreshing(false);
                 String errMessage = "";
 
                 switch (logoResultFlag)
@@ -364,7 +366,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
                         
                         break;
                     }
-                    // Code 1 ends silently, with no dialog and no change to the views.
+                    // Code 1 ends silently, with no dialog and no other change to the views.
                     case 1:
                     {
                         return;

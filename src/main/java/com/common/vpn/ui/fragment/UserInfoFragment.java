@@ -188,7 +188,7 @@ public class UserInfoFragment extends ActivityChildBaseFragment
         // This login mode takes precedence over linkMode and puts each label and value on one
         // line. The link modes below put the value on a second line.
         if (app.userModel.getLoginMode() == UserLoginModeEnum.PersonHonourList) {
-            txtUserRemainInfo.setText(String.format("剩余时长\n%s", TimeUtil.formatDuration(remaintime)));
+            txtUserRemainInfo.setText(String.format("剩余时长：%s", TimeUtil.formatDuration(remaintime)));
             txtExpireTime.setText(String.format("结束时间：%s", formatExpireTime(timeexpiretime)));
             txtLinkNumberInfo.setText(String.format("包月连接数：%s/%s", timelinkqty, timecanlinkmaxqty));
             txtLinkMode.setText("【个人尊享线路列表模式】");

@@ -1,6 +1,7 @@
 package com.common.vpn.ui.manager;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 价格计算器
@@ -36,9 +37,10 @@ public class PriceCalculator {
     }
 
     /**
-     * count is the number of decimal places, so formatMoney(2.345, 1) gives "2.3".
+     * count is the number of decimal places, so formatMoney(2.345, 1) gives "2.3", with a decimal
+     * point whatever the phone's language, as Double.valueOf reads it.
      */
     public static String formatMoney(double money, int count) {
-        return String.format("%." + count + "f", money);
+        return String.format(Locale.US, "%." + count + "f", money);
     }
 }
