@@ -115,6 +115,7 @@ public abstract class BaseActivity extends FragmentActivity {
             initReceivers();
             initLast();
         } else {
+            super.onCreate(savedInstanceState);
             finish();
         }
     }

@@ -505,7 +505,8 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
         @Override
         public void handleMessage(Message msg) {
             final DynamicFragment fragment = fragmentRef.get();
-            if (fragment == null) {
+            // collected, or the user has left the page and its views are unbound
+            if (fragment == null || fragment.swipeLayoutServerList == null) {
                 return;
             }
             Bundle data = msg.getData();
@@ -524,6 +525,8 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
                             totalRecordCount, serverList);
                 }
             } else {
+                fragment.hideLoading();
+                fragment.swipeLayoutServerList.setRefreshing(false);
                 String errorInfo;
                 switch (errorNum) {
                     default:

@@ -158,10 +158,12 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
 
     @Override
     public void onMealList(String result) {
-        // A nonzero code leaves the stored goods types unchanged. On success they replace the
-        // app's list and the page is rebuilt from them.
+        // A nonzero code leaves the stored goods types and the list unchanged, and ends the
+        // loading. On success they replace the app's list and the page is rebuilt from them.
         GoodsParser.ParseResult goodsList = GoodsParser.parseGoods(result);
         if (goodsList.getCode() != 0) {
+            mRecyclerView.a(payTimes.size());
+            showNoRecord();
             ToastUtil.show(activity, "获取套餐数据失败！" + goodsList.getCode());
         } else {
             List<GoodsTypes> goodsTypes = goodsList.getGoods();

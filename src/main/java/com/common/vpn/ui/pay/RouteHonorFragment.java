@@ -72,8 +72,9 @@ public class RouteHonorFragment extends LazyFragment {
         @Override
         public void handleMessage(Message msg) {
             RouteHonorFragment fragment = fragmentRef.get();
-            // If the fragment has already been collected, the result is dropped.
-            if (fragment == null) {
+            // If the fragment has already been collected or left its activity, the result is
+            // dropped.
+            if (fragment == null || fragment.getActivity() == null) {
                 return;
             }
             Bundle resultPairs = msg.getData();
@@ -170,6 +171,8 @@ public class RouteHonorFragment extends LazyFragment {
         if (items.size() < 1) {
             showEmptyView(resultMsg);
         } else {
+            adapter.clear();
+            adapter.addAll(items);
             showToast(resultMsg);
             wrappedAdapter.a(footerView);
         }
