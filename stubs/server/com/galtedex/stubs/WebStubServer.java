@@ -1,9 +1,8 @@
 /*
  * Stand-in for the web server at www.vpnservice.example: URL list, SMS codes, goods list, pay
- * orders and the APK file, on loopback, over HTTPS; plain HTTP serves the APK alone (its address
- * is plain).
- * Goods come from stubs/server/data/goods.json. The TLS key and certificate are in the store that
- * the JVM trusts (javax.net.ssl.trustStore, made at build time by src/build/prepare.sh).
+ * orders and the APK file, on loopback, over HTTPS; plain HTTP serves the APK alone, whose address
+ * is plain. Goods come from stubs/server/data/goods.json. The TLS key and certificate are in the
+ * store that the JVM trusts (javax.net.ssl.trustStore, made at build time by src/build/prepare.sh).
  */
 package com.galtedex.stubs;
 
