@@ -258,14 +258,14 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
     public void onPause() {
         super.onPause();
 
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         resumed = true;
         current = this;
     }

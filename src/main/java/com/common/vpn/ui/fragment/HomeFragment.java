@@ -345,14 +345,14 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
     public void onPause() {
         super.onPause();
         //统计页面 友盟统计
-        MobclickAgent.b("HomeFragment");
+        MobclickAgent.onPageEnd("HomeFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         //友盟统计
-        MobclickAgent.a("HomeFragment");
+        MobclickAgent.onPageStart("HomeFragment");
 
         // A false flag means a server-info request found the views unbound; the request is
         // repeated now that they are back.

@@ -153,14 +153,14 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
     public void onPause()
     {
         super.onPause();
-        MobclickAgent.b("UseServerLogFragment");
+        MobclickAgent.onPageEnd("UseServerLogFragment");
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        MobclickAgent.a("UseServerLogFragment");
+        MobclickAgent.onPageStart("UseServerLogFragment");
     }
     
     /**
