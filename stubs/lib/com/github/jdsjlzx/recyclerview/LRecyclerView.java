@@ -1,6 +1,6 @@
 // Stand-in for the LRecyclerView library (com.github.jdsjlzx): a RecyclerView that calls its
-// refresh listener when pulled down from the top; only the members this app calls (a(int) keeps
-// the library's shipped name). It draws no refresh header.
+// refresh listener when pulled down from the top; only the members this app calls. It draws no
+// refresh header.
 package com.github.jdsjlzx.recyclerview;
 
 import android.content.Context;
@@ -8,11 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 
 public class LRecyclerView extends RecyclerView {
 
-    private g refreshListener;
+    private OnRefreshListener refreshListener;
     private boolean pullRefreshEnabled = true;
     private boolean refreshing;
     private boolean pullFromTop;
@@ -22,7 +22,7 @@ public class LRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public void setOnRefreshListener(g listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
@@ -38,8 +38,8 @@ public class LRecyclerView extends RecyclerView {
     public void setArrowImageView(int resId) {
     }
 
-    /** refreshComplete(pageSize): the running refresh is over, so the next pull starts a new one. */
-    public void a(int pageSize) {
+    /** The running refresh is over, so the next pull starts a new one. */
+    public void refreshComplete(int pageSize) {
         refreshing = false;
     }
 
@@ -47,7 +47,7 @@ public class LRecyclerView extends RecyclerView {
     private void refresh() {
         if (pullRefreshEnabled && refreshListener != null && !refreshing) {
             refreshing = true;
-            refreshListener.a();
+            refreshListener.onRefresh();
         }
     }
 

@@ -1,13 +1,13 @@
 // Stand-in for the LRecyclerView library (com.github.jdsjlzx): wraps an adapter, adds header views
 // before its rows and one footer view after them, and reports row taps; only the members this app
-// calls (a(View), d() and a(c) keep the library's shipped names).
+// calls.
 package com.github.jdsjlzx.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> inner;
     private final List<View> headers = new ArrayList<>();
     private View footer;
-    private c clickListener;
+    private OnItemClickListener clickListener;
 
     public LRecyclerViewAdapter(RecyclerView.Adapter adapter) {
         inner = adapter;
@@ -60,20 +60,18 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    /** addFooterView: there is one footer, so this replaces any earlier one. */
-    public void a(View view) {
+    /** There is one footer, so this replaces any earlier one. */
+    public void addFooterView(View view) {
         footer = view;
         notifyDataSetChanged();
     }
 
-    /** removeFooterView. */
-    public void d() {
+    public void removeFooterView() {
         footer = null;
         notifyDataSetChanged();
     }
 
-    /** setOnItemClickListener. */
-    public void a(c listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         clickListener = listener;
     }
 
@@ -104,7 +102,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.a(v, holder.getAdapterPosition() - headers.size());
+                    clickListener.onItemClick(v, holder.getAdapterPosition() - headers.size());
                 }
             }
         });

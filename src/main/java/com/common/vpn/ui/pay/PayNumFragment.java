@@ -23,7 +23,7 @@ import com.common.vpn.ui.manager.GoodsParser;
 import com.common.vpn.ui.manager.PayTimeBuilder;
 import com.common.vpn.ui.model.CodeResult;
 import com.common.vpn.ui.model.WechatResult;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.github.jdsjlzx.view.CommonHeader;
@@ -82,7 +82,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
     @Override
     public void showPayTimes(List<PayTime> payTimes) {
         // Only the count goes to the list; the rows come from the adapter's own payTimes.
-        mRecyclerView.a(payTimes.size());
+        mRecyclerView.refreshComplete(payTimes.size());
         recyclerAdapter.notifyDataSetChanged();
     }
 
@@ -162,7 +162,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
         // loading. On success they replace the app's list and the page is rebuilt from them.
         GoodsParser.ParseResult goodsList = GoodsParser.parseGoods(result);
         if (goodsList.getCode() != 0) {
-            mRecyclerView.a(payTimes.size());
+            mRecyclerView.refreshComplete(payTimes.size());
             showNoRecord();
             ToastUtil.show(activity, "获取套餐数据失败！" + goodsList.getCode());
         } else {
@@ -190,15 +190,15 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         headerView = new CommonHeader(getActivity(), R.layout.layout_emty_view);
         // The header goes on the wrapping adapter, not on goodsAdapter.
-        recyclerAdapter.a(headerView);
+        recyclerAdapter.addFooterView(headerView);
 
         mRecyclerView.setRefreshProgressStyle(22);
         mRecyclerView.setArrowImageView(R.drawable.refresh_img);
 
         // Pull-to-refresh fetches the packages from the server again.
-        mRecyclerView.setOnRefreshListener(new g() {
+        mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 requestData();
             }
         });
@@ -268,7 +268,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
     private void refreshList() {
         // The empty view is hidden here whatever the count.
         goodsAdapter.setDataList(payTimes);
-        mRecyclerView.a(payTimes.size());
+        mRecyclerView.refreshComplete(payTimes.size());
         recyclerAdapter.notifyDataSetChanged();
         showNoRecord();
         empty_view.setVisibility(View.GONE);

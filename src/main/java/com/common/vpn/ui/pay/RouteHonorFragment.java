@@ -21,8 +21,8 @@ import com.common.vpn.ui.adapter.DataAdapter;
 import com.common.vpn.ui.task.ServerListTask;
 import com.common.vpn.ui.enumeration.ItemModel;
 import com.common.vpn.ui.model.VpnServerPhoneDisplayParcelableInfo;
-import com.github.jdsjlzx.a.c;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.github.jdsjlzx.view.CommonHeader;
@@ -155,10 +155,10 @@ public class RouteHonorFragment extends LazyFragment {
             // twice.
             adapter.clear();
             wrappedAdapter.notifyDataSetChanged();
-            wrappedAdapter.a(footerView);
+            wrappedAdapter.addFooterView(footerView);
             empty_view.setVisibility(View.GONE);
             adapter.addAll(items);
-            mRecyclerView.a(items.size());
+            mRecyclerView.refreshComplete(items.size());
             dismissLoading();
         }
     }
@@ -167,14 +167,14 @@ public class RouteHonorFragment extends LazyFragment {
         dismissLoading();
         // On failure, any items already collected stay in the list. The empty view is used only
         // when nothing was collected.
-        mRecyclerView.a(items.size());
+        mRecyclerView.refreshComplete(items.size());
         if (items.size() < 1) {
             showEmptyView(resultMsg);
         } else {
             adapter.clear();
             adapter.addAll(items);
             showToast(resultMsg);
-            wrappedAdapter.a(footerView);
+            wrappedAdapter.addFooterView(footerView);
         }
     }
 
@@ -197,7 +197,7 @@ public class RouteHonorFragment extends LazyFragment {
 
     private void refreshList() {
         showLoading("正在获取数据");
-        wrappedAdapter.d();
+        wrappedAdapter.removeFooterView();
         empty_view.setVisibility(View.GONE);
         // Restarting at page 1 makes the first response reset items.
         currentPage = 1;
@@ -248,18 +248,18 @@ public class RouteHonorFragment extends LazyFragment {
         mRecyclerView.setAdapter(wrappedAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         footerView = new CommonHeader(getActivity(), R.layout.layout_static_footer);
-        wrappedAdapter.a(footerView);
+        wrappedAdapter.addFooterView(footerView);
         mRecyclerView.setRefreshProgressStyle(22);
         mRecyclerView.setArrowImageView(R.drawable.refresh_img);
-        mRecyclerView.setOnRefreshListener(new g() {
+        mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshList();
             }
         });
-        wrappedAdapter.a(new c() {
+        wrappedAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 ItemModel select = adapter.getDataList().get(position);
                 finishWithServer(select.serverName, select.deviceId);
             }

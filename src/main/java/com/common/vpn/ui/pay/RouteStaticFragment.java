@@ -30,8 +30,8 @@ import com.common.vpn.ui.adapter.DataAdapter;
 import com.common.vpn.ui.adapter.ItemModelComparator;
 import com.common.vpn.ui.enumeration.ItemModel;
 import com.common.vpn.ui.model.VpnServerPhoneDisplayParcelableInfo;
-import com.github.jdsjlzx.a.c;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.github.jdsjlzx.view.CommonHeader;
@@ -165,19 +165,19 @@ public class RouteStaticFragment extends ChildBaseFragment {
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
     footerView = new CommonHeader(getActivity(), R.layout.layout_static_footer);
-    wrapperAdapter.a(footerView);
+    wrapperAdapter.addFooterView(footerView);
 
     //(可选)设置下拉刷新样式，设置不同的刷新箭头来自定义下拉刷新样式
     mRecyclerView.setRefreshProgressStyle(22);
     mRecyclerView.setArrowImageView(R.drawable.refresh_img);
-    mRecyclerView.setOnRefreshListener(new g() {
-      @Override public void a() {
+    mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
+      @Override public void onRefresh() {
         refreshFromServer();
       }
     });
 
-    wrapperAdapter.a(new c() {
-      @Override public void a(View view, int position) {
+    wrapperAdapter.setOnItemClickListener(new OnItemClickListener() {
+      @Override public void onItemClick(View view, int position) {
         ItemModel targetItem = (ItemModel) adapter.getDataList().get(position);
         returnServerResult(targetItem.serverName, targetItem.deviceId);
       }
@@ -333,7 +333,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
 
   private void showLoadResult(String text) {
     hideLoading();
-    mRecyclerView.a(models.size());
+    mRecyclerView.refreshComplete(models.size());
 
     // With nothing loaded, the message goes to the empty view; otherwise existing rows stay and it
     // is shown as a toast.
@@ -341,7 +341,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
       showEmptyMessage(text);
     } else {
       showToast(text);
-      wrapperAdapter.a(footerView);
+      wrapperAdapter.addFooterView(footerView);
     }
   }
 
@@ -407,7 +407,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
           activity.finish();
         }
       });
-      wrapperAdapter.d();
+      wrapperAdapter.removeFooterView();
       empty_view.setVisibility(View.GONE);
       // Reset so the first reply has page 1, which resets models and the cache.
       pageIndex = 1;
@@ -420,14 +420,14 @@ public class RouteStaticFragment extends ChildBaseFragment {
     // duplicated across pages.
     adapter.clear();
     wrapperAdapter.notifyDataSetChanged();
-    wrapperAdapter.a(footerView);
+    wrapperAdapter.addFooterView(footerView);
     if (empty_view != null) {
       empty_view.setVisibility(View.GONE);
     }
     Collections.sort(models, new ItemModelComparator());
     adapter.addAll(models);
     if (mRecyclerView != null) {
-      mRecyclerView.a(models.size());
+      mRecyclerView.refreshComplete(models.size());
       /**滑动指定位置*/
       scrollToItem(mRecyclerView, 0);
     }

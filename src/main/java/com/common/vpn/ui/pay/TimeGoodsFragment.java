@@ -175,7 +175,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 
 	private void showGoods() {
 		goodsAdapter.setDataList(payTimes);
-		mRecyclerView.a(payTimes.size());
+		mRecyclerView.refreshComplete(payTimes.size());
 		recyclerAdapter.notifyDataSetChanged();
 		main_pay_data_sgt.setVisibility(View.VISIBLE);
 		main_pay_time_ll.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 
 	@Override
 	public void showPayTimes(List<PayTime> payTimes) {
-		mRecyclerView.a(payTimes.size());
+		mRecyclerView.refreshComplete(payTimes.size());
 		recyclerAdapter.notifyDataSetChanged();
 	}
 
