@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.e;
+import de.blinkt.openvpn.core.ProfileManager;
 
 public class LaunchVPN extends Activity {
 
@@ -17,7 +17,7 @@ public class LaunchVPN extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String uuid = getIntent().getStringExtra("com.chuangdian.sdk.shortcutProfileUUID");
-        OpenVPNService.start(this, e.a(this).get(uuid));
+        OpenVPNService.start(this, ProfileManager.getInstance(this).get(uuid));
         finish();
     }
 }

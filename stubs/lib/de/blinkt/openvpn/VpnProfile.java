@@ -25,8 +25,7 @@ public class VpnProfile {
         mPassword = password;
     }
 
-    /** The profile's UUID. */
-    public UUID a() {
+    public UUID getUUID() {
         return uuid;
     }
 }

@@ -10,11 +10,11 @@ import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.VpnStatus;
 import de.blinkt.openvpn.core.VpnStatus.ConnectionStatus;
-import de.blinkt.openvpn.core.e;
+import de.blinkt.openvpn.core.ProfileManager;
 
 import java.util.Vector;
 
-public class VpnManager extends BaseVpnManager implements VpnStatus.c{
+public class VpnManager extends BaseVpnManager implements VpnStatus.StateListener{
 
 	private com.norvotro.zlsdk.proxy.callback.VpnCallback callback;
 	private Vector<com.norvotro.zlsdk.proxy.listener.VpnStatusListener> listeners;
@@ -52,10 +52,10 @@ public class VpnManager extends BaseVpnManager implements VpnStatus.c{
      */
     private void bindProfile(VpnProfile vpnProfile){
     	if(vpnProfile != null){
-	    	e profileManager = e.a(this.context);
-	    	profileManager.a(vpnProfile);
-	    	profileManager.c(this.context);
-			profileManager.b(this.context, vpnProfile);
+	    	ProfileManager profileManager = ProfileManager.getInstance(this.context);
+	    	profileManager.addProfile(vpnProfile);
+	    	profileManager.saveProfileList(this.context);
+			profileManager.saveProfile(this.context, vpnProfile);
 			profile = vpnProfile;
     	}
     }
@@ -67,8 +67,8 @@ public class VpnManager extends BaseVpnManager implements VpnStatus.c{
 	private void launchVpn(VpnProfile vpnProfile) {
 		if(vpnProfile != null){
             try {
-	    		e.a(context).b(context, vpnProfile);
-	    		profileUuid = vpnProfile.a().toString();
+	    		ProfileManager.getInstance(context).saveProfile(context, vpnProfile);
+	    		profileUuid = vpnProfile.getUUID().toString();
 		        Intent intent = new Intent(this.context, LaunchVPN.class);
 		        intent.putExtra("com.chuangdian.sdk.shortcutProfileUUID", profileUuid);
 		        intent.setAction(Intent.ACTION_MAIN);
@@ -89,7 +89,7 @@ public class VpnManager extends BaseVpnManager implements VpnStatus.c{
 	}
 	
 	@Override
-	public void a(String status, String logmessage, int messageId, ConnectionStatus level) {
+	public void updateState(String status, String logmessage, int messageId, ConnectionStatus level) {
 		this.statusMessageId = messageId;
 		if(listeners != null){
 			Context context = this.resolveContext();

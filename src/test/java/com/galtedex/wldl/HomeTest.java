@@ -61,10 +61,10 @@ public class HomeTest {
         assertEquals("已成功连接[广州动态01]", text(app, R.id.txtConnectStatus));
         assertEquals("线路IP：203.0.113.11", text(app, R.id.txtConnectedServerIP));
         assertTrue(text(app, R.id.txtServerIPConnectNum).matches("已使用[1-9]\\d*次，共出现过[1-9]\\d*次，[1-9]\\d*个用户使用过"));
-        assertEquals(ConnectionStatus.LEVEL_CONNECTED, VpnStatus.a());
+        assertEquals(ConnectionStatus.LEVEL_CONNECTED, VpnStatus.getLastLevel());
 
         app.click("butAkeyToDisconnect").idle(2);
-        assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.a());
+        assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.getLastLevel());
         assertEquals("", text(app, R.id.txtConnectStatus));
         assertEquals("广州动态01", text(app, R.id.tv_line_select));
     }
@@ -77,7 +77,7 @@ public class HomeTest {
         assertTrue(text(app, R.id.txtConnectedServerIP).matches("线路IP：[\\d.]+"));
 
         app.click("imgButStatusBall").click("确定").idle(2);
-        assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.a());
+        assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.getLastLevel());
         assertEquals("", text(app, R.id.txtConnectStatus));
 
         app.click("imgButStatusBall");
@@ -96,7 +96,7 @@ public class HomeTest {
             assertEquals("连接[" + c[0] + "]失败!", text(app, R.id.txtConnectStatus));
             app.click("确定");
         }
-        assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.a());
+        assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.getLastLevel());
     }
 
     @Test
@@ -145,10 +145,10 @@ public class HomeTest {
 
         app.click("layout_home_iv_disconnet");
         assertTrue(app.waitFor(5, () -> text(app, R.id.txtConnectStatus).isEmpty()));
-        assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.a());
+        assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.getLastLevel());
 
         app.click("layout_home_iv_connet");
-        assertTrue(app.waitFor(10, () -> VpnStatus.a() == ConnectionStatus.LEVEL_CONNECTED));
+        assertTrue(app.waitFor(10, () -> VpnStatus.getLastLevel() == ConnectionStatus.LEVEL_CONNECTED));
         assertTrue(app.top() instanceof HomeActivity);
         assertTrue(app.waitFor(3, () -> text(app, R.id.txtConnectStatus).equals("已成功连接[中国混拨]")));
     }
@@ -178,7 +178,7 @@ public class HomeTest {
         assertEquals(1, offline);
         app.click("重新登录");
         assertTrue(app.top() instanceof UserLoginActivity);
-        assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.a());
+        assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.getLastLevel());
     }
 
     @Test
@@ -203,7 +203,7 @@ public class HomeTest {
         assertTrue(text(app, R.id.txtConnectStatus).matches("正在连接\\[中国混拨]...剩余1[0-4]秒"));
         app.click("取消连接").idle(16);
         assertEquals("", text(app, R.id.txtConnectStatus));
-        assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.a());
+        assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, VpnStatus.getLastLevel());
 
         app.click("imgButStatusBall").idle(20);
         assertTrue(text(app, R.id.txtConnectStatus).matches("正在连接\\[中国混拨]...剩余1[0-3]秒"));

@@ -35,8 +35,7 @@ public class OpenVPNService extends Service {
 
     /** The management channel of the connection. */
     public static class Management {
-        /** Stops the connection. */
-        public void b() {
+        public void stopVPN() {
             if (steps != null)
                 steps.removeCallbacksAndMessages(null);
             VpnStatus.updateStateString("NOPROCESS", "Disconnected", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
@@ -50,8 +49,7 @@ public class OpenVPNService extends Service {
         return new LocalBinder();
     }
 
-    /** The management channel. */
-    public Management e() {
+    public Management getManagement() {
         return management;
     }
 

@@ -18,40 +18,29 @@ public class VpnStatus {
         LEVEL_NONETWORK,
         LEVEL_NOTCONNECTED,
         LEVEL_AUTH_FAILED,
-        LEVEL_WAITING_FOR_USER_INPUT;
-
-        /** The level as an int, the inverse of a(int). */
-        public int a() {
-            return ordinal();
-        }
-
-        /** The level for an int from a(). */
-        public static ConnectionStatus a(int code) {
-            return values()[code];
-        }
+        LEVEL_WAITING_FOR_USER_INPUT
     }
 
-    /** State listener. */
-    public interface c {
-        void a(String state, String logmessage, int localizedResId, ConnectionStatus level);
+    public interface StateListener {
+        void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level);
     }
 
-    private static final List<c> stateListeners = new CopyOnWriteArrayList<c>();
+    private static final List<StateListener> stateListeners = new CopyOnWriteArrayList<StateListener>();
     private static ConnectionStatus lastLevel = ConnectionStatus.LEVEL_NOTCONNECTED;
 
     /** The last reported level. */
-    public static ConnectionStatus a() {
+    public static ConnectionStatus getLastLevel() {
         return lastLevel;
     }
 
-    public static void addStateListener(c listener) {
+    public static void addStateListener(StateListener listener) {
         stateListeners.add(listener);
     }
 
     /** Records a new state and tells every listener. */
     public static void updateStateString(String state, String msg, int resId, ConnectionStatus level) {
         lastLevel = level;
-        for (c listener : stateListeners)
-            listener.a(state, msg, resId, level);
+        for (StateListener listener : stateListeners)
+            listener.updateState(state, msg, resId, level);
     }
 }

@@ -51,7 +51,7 @@ import com.galtedex.wldl.WLApplication;
 import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.VpnStatus;
-import de.blinkt.openvpn.core.e;
+import de.blinkt.openvpn.core.ProfileManager;
 
 import java.io.File;
 import java.util.List;
@@ -760,7 +760,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
 
     @Override
     public void onStatusChanged(int resultCode) {
-        VpnStatus.ConnectionStatus cs = VpnStatus.ConnectionStatus.a(resultCode);
+        VpnStatus.ConnectionStatus cs = VpnStatus.ConnectionStatus.values()[resultCode];
         // The status is kept on the application object, not in this activity.
         getWLApplication().connectionStatus = cs;
     }
@@ -774,9 +774,9 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
         // This can run before the VPN service is bound. In that case the service call below is
         // skipped.
         getWLApplication().resetConnection();
-        e.b(this);
-        if (vpnService != null && vpnService.e() != null) {
-            vpnService.e().b();
+        ProfileManager.setConnectedVpnProfileDisconnected(this);
+        if (vpnService != null && vpnService.getManagement() != null) {
+            vpnService.getManagement().stopVPN();
         }
     }
 

@@ -27,7 +27,7 @@ public class BroadcastSender {
 		Intent intent = new Intent(VPN_CHANGED);
 		// Sent as an int under "vpnstatus", the key VpnStatusChangedBcReceiver reads with default
 		// 0.
-		intent.putExtra("vpnstatus", vpnstate.a());
+		intent.putExtra("vpnstatus", vpnstate.ordinal());
 		context.sendBroadcast(intent);
 	}
 	

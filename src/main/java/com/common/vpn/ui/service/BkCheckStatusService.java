@@ -84,7 +84,7 @@ public class BkCheckStatusService extends Service {
     private class StatusCallback implements PeriodicTimer.TickListener {
         @Override
         public void onTick() {
-            VpnStatus.ConnectionStatus status = VpnStatus.a();
+            VpnStatus.ConnectionStatus status = VpnStatus.getLastLevel();
             WLApplication application = getWLApplication();
             // The one-shot cannotTun flag wins over the status check. lastStatus is left unchanged
             // on that tick, so a pending change is picked up on the next tick.
