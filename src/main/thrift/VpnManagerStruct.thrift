@@ -34,24 +34,23 @@ struct UserLoginReturnStruct {
     6: string userType
 }
 
-// a user name, o password, b md5(o), c md5(o + upper(a)), d encrypted o, e email, g phone, h QQ,
-// i referrer, l agent name, k software type
+// passwordMd5 is md5(password), authString md5(password + upper(userName)); k the software type
 struct UserRegisterInfoStruct {
-    1: string a
-    2: string b
-    3: string c
-    4: string d
-    5: string e
+    1: string userName
+    2: string passwordMd5
+    3: string authString
+    4: string encryptedPassword
+    5: string email
     6: string f
-    7: string g
-    8: string h
-    9: string i
+    7: string phone
+    8: string qq
+    9: string referrer
     10: string j
     11: i32 k
-    12: string l
+    12: string agentName
     13: string m
     14: string n
-    15: string o
+    15: string password
 }
 
 // sessionId is the login's session id, or md5(session id + randomCode) when randomCode is given

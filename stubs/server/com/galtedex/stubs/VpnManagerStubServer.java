@@ -279,30 +279,30 @@ public class VpnManagerStubServer implements VpnManagerMainServer.Iface {
 
     @Override
     public synchronized byte registerUser(UserRegisterInfoStruct info) {
-        String call = "registerUser " + info.a;
-        if (info.a == null || !info.a.matches("[A-Za-z0-9_]{4,15}_wl")) {
+        String call = "registerUser " + info.userName;
+        if (info.userName == null || !info.userName.matches("[A-Za-z0-9_]{4,15}_wl")) {
             return log(call, 1);
         }
-        if (info.o == null || info.o.isEmpty()) {
+        if (info.password == null || info.password.isEmpty()) {
             return log(call, 2);
         }
-        if (users.containsKey(info.a)) {
+        if (users.containsKey(info.userName)) {
             return log(call, 4);
         }
         User u = new User();
         u.id = 1001 + users.size();
-        u.name = info.a;
-        u.password = info.o;
+        u.name = info.userName;
+        u.password = info.password;
         u.userType = GOLD;
         u.linkMode = TRAFFIC;
         u.type = "普通用户";
         u.maxLinks = 1;
         u.endTime = u.registerTime = now();
-        u.email = info.e;
-        u.phone = info.g;
-        u.qq = info.h;
-        u.referrer = info.i;
-        u.agency = info.l;
+        u.email = info.email;
+        u.phone = info.phone;
+        u.qq = info.qq;
+        u.referrer = info.referrer;
+        u.agency = info.agentName;
         users.put(u.name, u);
         return log(call, 0);
     }

@@ -119,8 +119,8 @@ public class HomeTest {
     public void noTrafficLeftOffersRechargeThenTabsSwitch() throws Exception {
         String name = "h" + System.nanoTime() % 100000000;
         UserRegisterInfoStruct info = new UserRegisterInfoStruct();
-        info.a = name + "_wl";
-        info.o = "pass1234";
+        info.userName = name + "_wl";
+        info.password = "pass1234";
         TTransport t = thrift();
         assertEquals(0, new VpnManagerMainServer.Client(new TBinaryProtocol(t)).registerUser(info));
         t.close();

@@ -480,18 +480,18 @@ public class UserRegisterActivity extends BaseGenericActivity {
         final String pwd_asus_hex = Md5Util.md5(password);
         final String pwd_essence = new PasswordEncryptor().encrypt(password);
         final String authstr = Md5Util.md5(password + userName.toUpperCase());
-        userRegisterInfoStruct.a = userName;
-        userRegisterInfoStruct.o = password;
-        userRegisterInfoStruct.b = pwd_asus_hex;
-        userRegisterInfoStruct.c = authstr;
-        userRegisterInfoStruct.d = pwd_essence;
-        userRegisterInfoStruct.g = phoneNumber;
-        userRegisterInfoStruct.l = "WangLianIP";
+        userRegisterInfoStruct.userName = userName;
+        userRegisterInfoStruct.password = password;
+        userRegisterInfoStruct.passwordMd5 = pwd_asus_hex;
+        userRegisterInfoStruct.authString = authstr;
+        userRegisterInfoStruct.encryptedPassword = pwd_essence;
+        userRegisterInfoStruct.phone = phoneNumber;
+        userRegisterInfoStruct.agentName = "WangLianIP";
 
         int rangeNumber = new Random().nextInt(10000000);
-        userRegisterInfoStruct.h = "" + (rangeNumber + 10000);
-        userRegisterInfoStruct.e = userRegisterInfoStruct.h + "@106.com";
-        userRegisterInfoStruct.i = "";
+        userRegisterInfoStruct.qq = "" + (rangeNumber + 10000);
+        userRegisterInfoStruct.email = userRegisterInfoStruct.qq + "@106.com";
+        userRegisterInfoStruct.referrer = "";
         userRegisterInfoStruct.j = null;
         userRegisterInfoStruct.k = 106;
 
