@@ -52,7 +52,7 @@ public class LoadingActivity extends BaseActivity {
                     .setContentText("当前版本过旧，请进行更新！")
                     .showCancelButton(false)
                     .setConfirmText("立即更新")
-                    .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .setCancelClickListener(null)
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -61,7 +61,7 @@ public class LoadingActivity extends BaseActivity {
                             startActivity(intent);
                             finish();
                         }
-                    }).changeAlertType(1);
+                    }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
             // @formatter:on
             loadingDialog.show();
             loadingDialog.setCancelable(false);
@@ -86,7 +86,7 @@ public class LoadingActivity extends BaseActivity {
                             finish();
                             sweetAlertDialog.dismiss();
                         }
-                    }).changeAlertType(3);
+                    }).changeAlertType(SweetAlertDialog.WARNING_TYPE);
             // @formatter:on
             loadingDialog.show();
             loadingDialog.setCancelable(false);

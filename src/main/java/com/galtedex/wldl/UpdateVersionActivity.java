@@ -43,13 +43,13 @@ public class UpdateVersionActivity extends BaseActivity {
                 .setTitleText(title)
                 .setConfirmText("确定")
                 .showCancelButton(false)
-                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .setCancelClickListener(null)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
-                }).changeAlertType(1);
+                }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
         progressDialog2.show();
         progressDialog2.setCancelable(false);
     }
@@ -174,7 +174,7 @@ public class UpdateVersionActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        progressDialog2 = new SweetAlertDialog(this, 5).setTitleText("...");
+        progressDialog2 = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("...");
         txtCurrentVersionName.setText(String.format("网连代理 %s", VersionUtil.getVersionName(this)));
         txtNewestVersionName.setText(String.format("发现最新版本：%s", getWLApplication().settingsModel.getNewestVersionName()));
         txtUpdateInfo.setText("");

@@ -203,7 +203,7 @@ public class WLApplication extends Application {
         CrashHandler.getInstance().init(this);
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, "UMENG_APPKEY_PLACEHOLDER", "ipjl_app", MobclickAgent.EScenarioType.E_UM_NORMAL));
         com.umeng.analytics.game.a_2.b(false);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MobclickAgent.a(true);
         } else {
             com.umeng.analytics.a_2.h = true;

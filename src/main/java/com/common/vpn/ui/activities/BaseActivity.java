@@ -100,14 +100,14 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
             progressDialog.setTitleText(message)
                     .setContentText(title)
                     .setConfirmText("确定")
-                    .showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .showCancelButton(false).setCancelClickListener(null)
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             progressDialog.dismiss();
                         }
                     })
-                    .changeAlertType(1);
+                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
             progressDialog.show();
         }
     }
@@ -115,9 +115,9 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
     public void showErrorDialog(String title) {
         if (!isFinishing()) {
             progressDialog.setTitleText(title)
-                    .showContentText(false).showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                    .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                    .changeAlertType(5);
+                    .showContentText(false).showCancelButton(false).setCancelClickListener(null)
+                    .setConfirmClickListener(null)
+                    .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.show();
             // Cancelable here, unlike showDialogWithAction, which forces the user to confirm.
             progressDialog.setCancelable(true);
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
         }
 
         progressDialog.setTitleText(title).showContentText(false).setConfirmText(message)
-                .showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .showCancelButton(false).setCancelClickListener(null)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
                     }
                 })
                 .setCustomImage(R.drawable.loading_list_marker)
-                .changeAlertType(4);
+                .changeAlertType(SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         progressDialog.show();
 
         progressDialog.setCancelable(false);
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
      */
     public SweetAlertDialog getProgressDialog() {
         if (null == progressDialog) {
-            progressDialog = new SweetAlertDialog(this, 5).setTitleText("...");
+            progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("...");
         }
         return progressDialog;
     }

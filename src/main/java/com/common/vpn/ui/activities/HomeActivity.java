@@ -735,12 +735,12 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
         // relogin button is the only way out.
         disconnectVpn();
         dismissProgressDialog();
-        SweetAlertDialog dlgAlert  = new SweetAlertDialog(this, 1)
+        SweetAlertDialog dlgAlert  = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("用户下线通知")
                 .setContentText("当前用户会话信息已过期或被用户其他连接挤下线！")
                 .setConfirmText("重新登录")
                 .showCancelButton(false)
-                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .setCancelClickListener(null)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog yDialog) {
@@ -807,7 +807,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
     }
 
     private void showNetworkErrorDialog() {
-        SweetAlertDialog dlgAlert  = new SweetAlertDialog(this, 1)
+        SweetAlertDialog dlgAlert  = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("VPN连接异常")
                 .setContentText("请重启设备！")
                 .setConfirmText("确定")

@@ -335,12 +335,12 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
         username = txtLoginName.getText().toString().trim();
         password = txtPassword.getText().toString().trim();
         if (dialog == null) {
-            dialog = new SweetAlertDialog(this, 5).setTitleText("用户正在登录...");
+            dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("用户正在登录...");
             dialog.show();
             dialog.setCancelable(false);// 设置不可按返回键取消
         } else {
-            dialog.setTitleText("用户正在登录...").showContentText(false).showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                    .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null).changeAlertType(5);
+            dialog.setTitleText("用户正在登录...").showContentText(false).showCancelButton(false).setCancelClickListener(null)
+                    .setConfirmClickListener(null).changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
             dialog.show();
             dialog.setCancelable(false);// 设置不可按返回键取消
         }
@@ -379,12 +379,12 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
 
     private void startLogin(boolean isForceLogin) {
         if (dialog == null) {
-            dialog = new SweetAlertDialog(this, 5).setTitleText("用户正在登录...");
+            dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("用户正在登录...");
             dialog.show();
             dialog.setCancelable(false);// 设置不可按返回键取消
         } else {
-            dialog.setTitleText("用户正在登录...").showContentText(false).showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                    .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null).changeAlertType(5);
+            dialog.setTitleText("用户正在登录...").showContentText(false).showCancelButton(false).setCancelClickListener(null)
+                    .setConfirmClickListener(null).changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
             dialog.show();
             dialog.setCancelable(false);// 设置不可按返回键取消
         }
@@ -426,13 +426,13 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
     }
 
     private void showErrorDialog(String title, String su) {
-        dialog.setTitleText(title).setContentText(su).setConfirmText("确定").showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+        dialog.setTitleText(title).setContentText(su).setConfirmText("确定").showCancelButton(false).setCancelClickListener(null)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
             }
-        }).changeAlertType(1);
+        }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
         dialog.show();
     }
 
@@ -526,7 +526,7 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
-                }).changeAlertType(3);
+                }).changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 dialog.show();
             } else {
                 dialog.dismiss();
@@ -647,14 +647,14 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
      */
     private void showForeignIpDialog() {
         dialog.setTitleText("登录错误").setContentText("国外IP需要实名认证才可使用").setConfirmText("确定").showCancelButton(false)
-                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .setCancelClickListener(null)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                         openUrl("http://www.vendor-site.example/Users-smyz.html");
                     }
-                }).changeAlertType(1);
+                }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
         dialog.show();
     }
 
@@ -674,7 +674,7 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
             }
-        }).changeAlertType(1);
+        }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
         dialog.show();
     }
 
@@ -693,7 +693,7 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
                         sweetAlertDialog.dismiss();
                         startLogin(true);
                     }
-                }).changeAlertType(1);
+                }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
         dialog.show();
     }
 
@@ -702,7 +702,7 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
      */
     private void showVersionTooOld() {
         dialog.setTitleText("登录失败").setContentText("此客户端版本过旧，已限制登录！").showCancelButton(false).setConfirmText("立即更新")
-                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
@@ -711,7 +711,7 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
                 startActivity(it);
                 UserLoginActivity.this.finish();
             }
-        }).changeAlertType(1);
+        }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
         dialog.show();
     }
 

@@ -327,7 +327,7 @@ public class UserRegisterActivity extends BaseGenericActivity {
                 .setContentText(message)
                 .setConfirmText("确定")
                 .showCancelButton(false)
-                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .setCancelClickListener(null)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -335,7 +335,7 @@ public class UserRegisterActivity extends BaseGenericActivity {
                     }
                 })
                 // error style
-                .changeAlertType(1);
+                .changeAlertType(SweetAlertDialog.ERROR_TYPE);
 
         progressDialog.show();
     }
@@ -346,7 +346,7 @@ public class UserRegisterActivity extends BaseGenericActivity {
                 .setContentText(message)
                 .setConfirmText("确定")
                 .showCancelButton(false)
-                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .setCancelClickListener(null)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
@@ -354,7 +354,7 @@ public class UserRegisterActivity extends BaseGenericActivity {
                     }
                 })
                 // success style
-                .changeAlertType(2);
+                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
         progressDialog.show();
     }
@@ -472,7 +472,7 @@ public class UserRegisterActivity extends BaseGenericActivity {
         String password = txtPassword.getText().toString();
 
         // progress style
-        progressDialog = new SweetAlertDialog(UserRegisterActivity.this, 5).setTitleText("正在注册用户...");
+        progressDialog = new SweetAlertDialog(UserRegisterActivity.this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("正在注册用户...");
         progressDialog.show();
         progressDialog.setCancelable(false);
 
@@ -569,7 +569,7 @@ public class UserRegisterActivity extends BaseGenericActivity {
                         resetState();
                         sweetAlertDialog.dismiss();
                     }
-                }).changeAlertType(2);
+                }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
         progressDialog.show();
     }

@@ -1,6 +1,7 @@
 package com.common.vpn.ui.control;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public class SpinnerPopup extends PopupWindow implements AdapterView.OnItemClick
         this.setFocusable(true);// 设置弹出窗可获得焦点
         
         // Setting any background lets the popup close on outside touch and the back key.
-        this.setBackgroundDrawable(new ColorDrawable(0)); 
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
         listView = (ListView) view.findViewById(R.id.listViewDisplay);
         listView.setOnItemClickListener(this);

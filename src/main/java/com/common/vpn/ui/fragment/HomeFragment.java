@@ -326,7 +326,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                         resetConnection();
                         sweetAlertDialog.dismiss();
                     }
-                }).changeAlertType(3);
+                }).changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 dialog.show();
                 break;
 
@@ -445,7 +445,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
             // only the first time.
             notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
             // bigContentView exists only from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification.bigContentView = notificationViews;
             }
             notification.contentView = notificationViews;
@@ -782,7 +782,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
             dialog.dismiss();
         }
         dialog.setTitleText(msg).showContentText(false).setConfirmText("取消连接").showCancelButton(false)
-                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 // Cancelling also clears the move-to-background flag, so a later success stays in
@@ -791,7 +791,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                 PrefUtil.putBoolean(activity, "settingBkDisConnet", false);
                 dialog.dismiss();
             }
-        }).setCustomImage(R.drawable.loading_list_marker).changeAlertType(4);
+        }).setCustomImage(R.drawable.loading_list_marker).changeAlertType(SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         dialog.show();
         dialog.setCancelable(false);
     }
@@ -802,12 +802,12 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
             dialog.dismiss();
         }
         dialog.setTitleText(msg).showContentText(false).setConfirmText(btnText).showCancelButton(false)
-                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 dialog.dismiss();
             }
-        }).setCustomImage(R.drawable.loading_list_marker).changeAlertType(4);
+        }).setCustomImage(R.drawable.loading_list_marker).changeAlertType(SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         dialog.show();
         dialog.setCancelable(false);
     }
@@ -838,7 +838,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                         goToRecharge();
                         sweetAlertDialog.dismiss();
                     }
-                }).changeAlertType(1);
+                }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
         dialog.show();
     }
 

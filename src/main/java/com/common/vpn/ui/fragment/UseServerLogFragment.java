@@ -311,7 +311,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
                         connectVpn(vpnServerName, deviceId);
                     }
                 })
-                .changeAlertType(0);
+                .changeAlertType(SweetAlertDialog.NORMAL_TYPE);
         dialog.show();
     }
 

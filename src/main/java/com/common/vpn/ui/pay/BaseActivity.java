@@ -76,7 +76,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public SweetAlertDialog getLoadingDialog() {
         if (loadingDialog == null || !isLoadingDialogShowing()) {
-            loadingDialog = new SweetAlertDialog(this, 5).setTitleText("...");
+            loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("...");
         }
         return loadingDialog;
     }

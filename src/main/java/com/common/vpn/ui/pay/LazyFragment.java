@@ -22,9 +22,9 @@ public abstract class LazyFragment extends BaseFragment {
     public void showLoading(String message) {
         if (!getActivity().isFinishing()) {
             loadingDialog.setTitleText(message).showContentText(false).showCancelButton(false)
-                    .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                    .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                    .changeAlertType(5);
+                    .setCancelClickListener(null)
+                    .setConfirmClickListener(null)
+                    .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
             loadingDialog.show();
             // Set after show, so back can dismiss the loading state.
             loadingDialog.setCancelable(true);
@@ -37,14 +37,14 @@ public abstract class LazyFragment extends BaseFragment {
     public void showConfirmDialog(String message, String content) {
         if (!getActivity().isFinishing()) {
             loadingDialog.setTitleText(message).setContentText(content).setConfirmText("确定").showCancelButton(false)
-                    .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .setCancelClickListener(null)
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {//确定按钮
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             loadingDialog.dismiss();
                         }
                     })
-                    .changeAlertType(1);
+                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
             loadingDialog.show();
         }
     }
@@ -66,7 +66,7 @@ public abstract class LazyFragment extends BaseFragment {
      */
     public SweetAlertDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new SweetAlertDialog(getActivity(), 5).setTitleText("...");
+            loadingDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE).setTitleText("...");
         }
         return loadingDialog;
     }

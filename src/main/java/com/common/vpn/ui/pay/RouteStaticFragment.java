@@ -178,7 +178,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
 
     wrapperAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override public void onItemClick(View view, int position) {
-        ItemModel targetItem = (ItemModel) adapter.getDataList().get(position);
+        ItemModel targetItem = adapter.getDataList().get(position);
         returnServerResult(targetItem.serverName, targetItem.deviceId);
       }
     });
@@ -202,7 +202,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
     if (count > 0) {
       Random r = new Random();
       int pos = r.nextInt(count);
-      ItemModel targetItem = (ItemModel) adapter.getDataList().get(pos);
+      ItemModel targetItem = adapter.getDataList().get(pos);
       returnServerResult(targetItem.serverName, targetItem.deviceId);
     } else {
       showToast("无可用线路！请刷新列表");

@@ -1,6 +1,7 @@
 package com.common.vpn.ui.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
@@ -33,7 +34,7 @@ public class FxService extends Service {
      */
     private void setupFloatView() {
         layoutParams = new WindowManager.LayoutParams();
-        windowManager = (WindowManager) getApplication().getSystemService(getApplication().WINDOW_SERVICE);
+        windowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
 
         LogUtils.info("FxServicemWindowManager--->" + windowManager);
         //设置window type
