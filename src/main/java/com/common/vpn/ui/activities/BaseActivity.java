@@ -95,10 +95,10 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
      * Skipped while finishing, since showing a dialog on a finishing activity can fail.
      * Reconfigures the one shared progressDialog.
      */
-    public void showDialog(String message, String title) {
+    public void showDialog(String title, String message) {
         if (!isFinishing()) {
-            progressDialog.setTitleText(message)
-                    .setContentText(title)
+            progressDialog.setTitleText(title)
+                    .setContentText(message)
                     .setConfirmText("确定")
                     .showCancelButton(false).setCancelClickListener(null)
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
         }
     }
 
-    public void showErrorDialog(String title) {
+    public void showProgressDialog(String title) {
         if (!isFinishing()) {
             progressDialog.setTitleText(title)
                     .showContentText(false).showCancelButton(false).setCancelClickListener(null)
@@ -127,13 +127,13 @@ public abstract class BaseActivity extends FragmentActivity implements UserCrowd
     /**
      * Dismisses whatever is showing, then reuses the same dialog; callback may be null.
      */
-    public void showDialogWithAction(String title, String message, final DialogCallback callback) {
+    public void showDialogWithAction(String title, String confirmText, final DialogCallback callback) {
 
         if (null != progressDialog) {
             progressDialog.dismiss();
         }
 
-        progressDialog.setTitleText(title).showContentText(false).setConfirmText(message)
+        progressDialog.setTitleText(title).showContentText(false).setConfirmText(confirmText)
                 .showCancelButton(false).setCancelClickListener(null)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override

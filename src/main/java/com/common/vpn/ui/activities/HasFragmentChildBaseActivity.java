@@ -4,7 +4,7 @@ import android.content.Intent;
 
 public abstract class HasFragmentChildBaseActivity extends BaseActivity {
 
-    public void goToHome() {
+    public void goToPayList() {
         Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtra("goHomeDoAction", 3);
         // This activity is not finished, so it stays behind the home screen.

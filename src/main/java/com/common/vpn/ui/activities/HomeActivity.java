@@ -379,7 +379,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
 
         UserVerificationDataPacket verp = getWLApplication().payModel.getVerificationPacket();
         if (verp != null) {
-            showErrorDialog("正在退出程序...");
+            showProgressDialog("正在退出程序...");
             // The callback ignores the message contents, so any message from the verification
             // thread leads to a disconnect and an exit.
             Handler h = new Handler(new Handler.Callback() {

@@ -28,19 +28,19 @@ public abstract class ActivityChildBaseFragment extends LazyLoadBaseFragment {
         return activity.getWLApplication();
     }
 
-    protected void showLoading() {
+    protected void goToLogin() {
         activity.goToLogin();
     }
 
-    protected void hideLoading() {
+    protected void goToReLogin() {
         activity.goToReLogin();
     }
 
-    protected void chooseServer(String title, String message) {
+    protected void showDialog(String title, String message) {
         activity.showDialog(title, message);
     }
 
-    protected void showNoRecord() {
+    protected void dismissProgressDialog() {
         activity.dismissProgressDialog();
     }
 
@@ -48,8 +48,8 @@ public abstract class ActivityChildBaseFragment extends LazyLoadBaseFragment {
      * 显示提示消息框
      * @param message 待显示的消息
      */
-    protected void showMessage2(String message) {
-        activity.showErrorDialog(message);
+    protected void showProgressMessage(String message) {
+        activity.showProgressDialog(message);
     }
 
     @Nullable

@@ -133,22 +133,22 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
                         errMsg = "网络异常，请检查设备网络设置！";
                         break;
                     case 1:
-                    // These codes only show the loading state and return. No failure message is
+                    // These codes only go to the login screen and return. No failure message is
                     // shown and no list is updated.
                     case 111:
-                        fragment.showLoading();
+                        fragment.goToLogin();
                         return;
                     default:
                         errMsg = "未知错误";
                         break;
                 }
 
-                fragment.chooseServer("获取省份信息列表失败", errMsg);
+                fragment.showDialog("获取省份信息列表失败", errMsg);
             } else {
                 ArrayList<String> results = data.getStringArrayList("ProvinceList");
                 // A success without a list is reported as a failure. The spinner is not cleared.
                 if (results == null) {
-                    fragment.chooseServer("获取省份信息列表失败", "当前没有省份列表数据！");
+                    fragment.showDialog("获取省份信息列表失败", "当前没有省份列表数据！");
                 } else {
                     fragment.onProvinceListLoaded(results);
                 }
@@ -182,18 +182,18 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
                         break;
                     case 1:
                     case 111:
-                        fragment.showLoading();
+                        fragment.goToLogin();
                         return;
                     default:
                         errMsg = "未知错误";
                         break;
                 }
 
-                fragment.chooseServer("获取城市信息列表失败", errMsg);
+                fragment.showDialog("获取城市信息列表失败", errMsg);
             } else {
                 ArrayList<String> results = data.getStringArrayList("CityList");
                 if (results == null) {
-                    fragment.chooseServer("获取城市信息列表失败", "当前没有城市列表数据！");
+                    fragment.showDialog("获取城市信息列表失败", "当前没有城市列表数据！");
                 } else {
                     fragment.onCityListLoaded(results);
                 }
@@ -230,7 +230,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
                         break;
                     case 1:
                     case 111:
-                        fragment.showLoading();
+                        fragment.goToLogin();
                         return;
                     case 3:
                         errMsg = "传入分页参数错误";
@@ -251,11 +251,11 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
                         break;
                 }
 
-                fragment.chooseServer("获取VPN服务线路列表失败", errMsg);
+                fragment.showDialog("获取VPN服务线路列表失败", errMsg);
             } else {
                 ArrayList<VpnServerPhoneDisplayParcelableInfo> serverInfoList = data.getParcelableArrayList("VpnServerInfoList");
                 if (serverInfoList == null) {
-                    fragment.chooseServer("获取VPN服务线路列表失败", "当前没有VPN服务线路列表数据！");
+                    fragment.showDialog("获取VPN服务线路列表失败", "当前没有VPN服务线路列表数据！");
                 } else {
                     fragment.showServerPage(
                             data.getInt("CurrentPageIndex"),
@@ -329,7 +329,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
         imgNextPage.setVisibility(hasNextPage ? View.VISIBLE : View.GONE);
 
         // 隐藏加载
-        showNoRecord();
+        dismissProgressDialog();
 
         // 刷新完毕
         swipeLayoutServerList.setRefreshing(false);
@@ -344,7 +344,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
         provinceSpinner.updateItems(items, 0);
 
         // 更新城市选项
-        showMessage2("正在获取城市信息列表...");
+        showProgressMessage("正在获取城市信息列表...");
         UserVerificationDataPacket verifyInfo = getWlApplication().payModel.getVerificationPacket();
         // Second step of the load chain: provinces, then cities, then the servers (first time
         // only).
@@ -372,7 +372,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
     // 按条件查询线路列表
     private void queryServers() {
         // Uses currentPage as the caller left it and does not reset it.
-        showMessage2("正在以条件查询线路列表...");
+        showProgressMessage("正在以条件查询线路列表...");
 
         // 线路类型
         int serverType;
@@ -495,7 +495,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
         imgNextPage.setVisibility(View.GONE);
 
         // 隐藏加载
-        showNoRecord();
+        dismissProgressDialog();
 
         // 刷新完毕
         swipeLayoutServerList.setRefreshing(false);
@@ -664,7 +664,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
         currentPage = 1;
 
         // 省份下拉框初始化
-        showMessage2("正在获取省份信息列表...");
+        showProgressMessage("正在获取省份信息列表...");
         UserVerificationDataPacket verifyInfo = getWlApplication().payModel.getVerificationPacket();
         ProvinceListTask task = new ProvinceListTask(provinceHandler, verifyInfo, "中国");
         Thread thread = new Thread(task);

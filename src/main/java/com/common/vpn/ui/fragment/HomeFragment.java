@@ -224,7 +224,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
     }
 
     /**
-     * With a network present, only the loading view is shown and no new attempt starts here.
+     * With a network present, the login screen opens and no new attempt starts here.
      * Without one, the status becomes ConnectFail with a dialog.
      */
     public void connectIfNetworkAvailable() {
@@ -232,7 +232,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
             LogUtils.warn("The network is not available");
             showConnectFailed("网络异常，请检查设备网络设置！");
         } else
-            showLoading();
+            goToLogin();
     }
 
     /**
@@ -565,7 +565,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                     relayoutMainWindowBk.setBackgroundResource(R.color.mwb_none_status);
                 }
                 txtConnectStatus.setText("");
-                showNoRecord();
+                dismissProgressDialog();
                 break;
             case Connecting:
                 if (showColorBackground) {
@@ -625,7 +625,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
 
                 layoutConnectedServerDetailInfo.setVisibility(View.VISIBLE);
                 relayoutMainWindowBk.setVisibility(View.GONE);
-                showNoRecord();
+                dismissProgressDialog();
 
                 if (PrefUtil.getBoolean(context, "settingIsConnectSuccReturnHome"))
                     activity.moveTaskToBack(true);
@@ -665,7 +665,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                     relayoutMainWindowBk.setBackgroundResource(R.color.mwb_abnormal_disconnect);
                 }
                 txtConnectStatus.setText("连接异常中断");
-                showNoRecord();
+                dismissProgressDialog();
                 // 异常中断之后的动作处理
                 handleAbnormalDisconnect();
                 break;
@@ -675,7 +675,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
     private void selectMixDialRegion(int type, String name) {
         if (!canUseVpn()) {
             // Restricted users get a dialog and nothing is reset, so the current connection stays.
-            chooseServer("操作受限", "抱歉，个人尊享线路模式或者黄金用户，暂时限制使用混拨连接！");
+            showDialog("操作受限", "抱歉，个人尊享线路模式或者黄金用户，暂时限制使用混拨连接！");
             return;
         }
 
@@ -751,13 +751,13 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
             if (!StringUtils.isEmpty(serverName) && !StringUtils.isEmpty(serverDeviceId)) {
                 connectToServer((byte) 1, serverName, serverDeviceId);
             } else {
-                chooseServer("连接信息未指定", "未选择一个可连接的线路！");
+                showDialog("连接信息未指定", "未选择一个可连接的线路！");
             }
         } else if (connectType == 2) { // 如果上次是混拨连接
             if ((mixDialRegionType == 1 || mixDialRegionType == 2) && !StringUtils.isEmpty(mixDialRegionName)) {
                 selectMixDialRegion(mixDialRegionType, mixDialRegionName);
             } else {
-                chooseServer("连接信息未指定", "未选择一个可连接的混拨区域！");
+                showDialog("连接信息未指定", "未选择一个可连接的混拨区域！");
             }
         }
     }
@@ -814,7 +814,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
 
     private void showConnectFailed(String msg) {
         setConnectStatus(VpnConnectStatusTypeEnum.ConnectFail);
-        chooseServer("连接失败", msg);
+        showDialog("连接失败", msg);
     }
 
     private void showInsufficientTrafficDialog() {
@@ -846,7 +846,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
      * 跳转：充值页面
      */
     private void goToRecharge() {
-        activity.goToHome();
+        activity.goToPayList();
     }
 
     private void loadAutoDisconnectLimit() {
@@ -979,7 +979,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                 return;
             }
             Bundle data = msg.getData();
-            // ErrorNum 0 is success. Codes 1 and 111 only keep the loading view and 5 opens the
+            // ErrorNum 0 is success. Codes 1 and 111 only go to the login screen and 5 opens the
             // traffic dialog; every other code ends in showConnectFailed.
             byte errorNum = data.getByte("ErrorNum");
             if (errorNum == 0) { // 执行成功
@@ -996,7 +996,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                         break;
                     case 1:
                     case 111:
-                        fragment.showLoading();
+                        fragment.goToLogin();
                         return;
                     case 2:
                         errorMessage = "传入服务设备ID为空";
@@ -1067,7 +1067,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                         break;
                     case 1:
                     case 111:
-                        fragment.showLoading();
+                        fragment.goToLogin();
                         return;
                     case 2:
                     case 3:
@@ -1130,7 +1130,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                         break;
                     case 1:
                     case 111:
-                        fragment.showLoading();
+                        fragment.goToLogin();
                         return;
                     case 2:
                         errorMessage = "检测ip为空";

@@ -79,14 +79,14 @@ public class HonorServerFragment extends ActivityChildBaseFragment implements Sw
             }
             Bundle bundle = msg.getData();
             // A missing ErrorNum reads as 0 and is treated as success. Codes 1 and 111 go to
-            // showLoading, 5 shows the empty list, and all others show a dialog with a message.
+            // goToLogin, 5 shows the empty list, and all others show a dialog with a message.
             byte errorNum = bundle.getByte("ErrorNum");
             String errorDescription;
             if (errorNum != 0) {
                 switch (errorNum) {
                     case 1:
                     case 111:
-                        fragment.showLoading();
+                        fragment.goToLogin();
                         return;
                     case -1:
                         errorDescription = "网络异常，请检查设备网络设置！";
@@ -104,13 +104,13 @@ public class HonorServerFragment extends ActivityChildBaseFragment implements Sw
                         errorDescription = "未知错误";
                         break;
                 }
-                fragment.chooseServer("获取个人尊享线路列表失败", errorDescription);
+                fragment.showDialog("获取个人尊享线路列表失败", errorDescription);
             } else {
                 // 如果返回的Bundle中含有VpnServerInfoList属性，则获取服务及接点列表成功
                 ArrayList<VpnServerPhoneDisplayParcelableInfo> serverInfoList = bundle.getParcelableArrayList("VpnServerInfoList");
                 // Even when the call succeeds, a missing VpnServerInfoList is shown as a failure.
                 if (serverInfoList == null) {
-                    fragment.chooseServer("获取个人尊享线路列表失败", "当前用户没有个人尊享线路列表数据！");
+                    fragment.showDialog("获取个人尊享线路列表失败", "当前用户没有个人尊享线路列表数据！");
                 } else {
                     // Missing page fields read as 0 or false.
                     int currentPageIndex = bundle.getInt("CurrentPageIndex");
@@ -145,7 +145,7 @@ public class HonorServerFragment extends ActivityChildBaseFragment implements Sw
         imgLastPage.setVisibility(hasPrePage ? View.VISIBLE : View.GONE);
         imgNextPage.setVisibility(hasNextPage ? View.VISIBLE : View.GONE);
         // Closes the host's progress dialog.
-        showNoRecord();
+        dismissProgressDialog();
         // 获取服务线路列表后，停止刷新操作
         swipeLayoutServerList.setRefreshing(false);
     }
@@ -154,7 +154,7 @@ public class HonorServerFragment extends ActivityChildBaseFragment implements Sw
      * 加载服务线路列表
      */
     private void loadServerList() {
-        showMessage2("正在获取个人尊享线路列表...");
+        showProgressMessage("正在获取个人尊享线路列表...");
 
         UserVerificationDataPacket userVerificationDataPacket = getWlApplication().payModel.getVerificationPacket();
         ServerListTask serverListTask = new ServerListTask(handler, userVerificationDataPacket, 10, pageIndex);
@@ -178,7 +178,7 @@ public class HonorServerFragment extends ActivityChildBaseFragment implements Sw
 
         imgLastPage.setVisibility(View.GONE);
         imgNextPage.setVisibility(View.GONE);
-        showNoRecord();
+        dismissProgressDialog();
         // 获取服务线路列表后，停止刷新操作
         swipeLayoutServerList.setRefreshing(false);
     }

@@ -149,7 +149,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 		imgLastPage.setVisibility(hasPrePage ? View.VISIBLE : View.GONE);
 		imgNextPage.setVisibility(hasNextPage ? View.VISIBLE : View.GONE);
 
-		showNoRecord();
+		dismissProgressDialog();
 
 		// Stops the pull-to-refresh indicator, even when the query was not started by a swipe.
 		swipeLayoutServerList.setRefreshing(false);
@@ -163,7 +163,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 		String[] data = new String[provinceList.size()];
 		provinceList.toArray(data);
 		provinceSpinner.updateItems(data, 0);
-		showMessage2("正在获取城市信息列表...");
+		showProgressMessage("正在获取城市信息列表...");
 		UserVerificationDataPacket userInfo = getWlApplication().payModel
 				.getVerificationPacket();
 		CityListTask task = new CityListTask(cityHandler, userInfo,
@@ -189,7 +189,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 	 * initListeners. Position 0 and any unlisted position fall back to the defaults 21 and 2.
 	 */
 	private void queryServers() {
-		showMessage2("正在以条件查询线路列表...");
+		showProgressMessage("正在以条件查询线路列表...");
 		int vpnType = 21;
 		switch (serverTypeSpinner.getSelectedPosition()) {
 		case 1:
@@ -302,7 +302,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 		imgLastPage.setVisibility(View.GONE);
 		imgNextPage.setVisibility(View.GONE);
 
-		showNoRecord();
+		dismissProgressDialog();
 
 		swipeLayoutServerList.setRefreshing(false);
 	}
@@ -487,7 +487,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 		citiesLoaded = false;
 		pageIndex = 1;
 
-		showMessage2("正在获取省份信息列表...");
+		showProgressMessage("正在获取省份信息列表...");
 		UserVerificationDataPacket userInfo = getWlApplication().payModel
 				.getVerificationPacket();
 		ProvinceListTask task = new ProvinceListTask(provinceHandler,
@@ -557,7 +557,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 			}
 			Bundle data = msg.getData();
 			// ErrorNum is read as a byte, and a missing key reads as 0, which counts as success.
-			// Codes 1 and 111 only call showLoading and show no error dialog.
+			// Codes 1 and 111 only call goToLogin and show no error dialog.
 			int errorNum = data.getByte("ErrorNum");
 			if (errorNum != 0) {
 				String message = "未知错误";
@@ -568,17 +568,17 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 
 				case 1:
 				case 111:
-					fragment.showLoading();
+					fragment.goToLogin();
 					return;
 				}
 
-				fragment.chooseServer("获取城市列表失败", message);
+				fragment.showDialog("获取城市列表失败", message);
 				return;
 			}
 
 			ArrayList<String> cityList = data.getStringArrayList("CityList");
 			if (cityList == null) {
-				fragment.chooseServer("获取城市列表失败", "当前没有城市列表数据！");
+				fragment.showDialog("获取城市列表失败", "当前没有城市列表数据！");
 				return;
 			}
 
@@ -611,18 +611,18 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 
 				case 1:
 				case 111:
-					fragment.showLoading();
+					fragment.goToLogin();
 					return;
 				}
 
-				fragment.chooseServer("获取省份列表失败", message);
+				fragment.showDialog("获取省份列表失败", message);
 				return;
 			}
 
 			ArrayList<String> provinceList = data
 					.getStringArrayList("ProvinceList");
 			if (provinceList == null) {
-				fragment.chooseServer("获取省份列表失败", "当前没有省份列表数据！");
+				fragment.showDialog("获取省份列表失败", "当前没有省份列表数据！");
 				return;
 			}
 
@@ -647,7 +647,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 			Bundle data = msg.getData();
 
 			// Code 8 is handled as an empty result, not as an error. Codes 1 and 111 only call
-			// showLoading. Every other nonzero code reaches chooseServer.
+			// goToLogin. Every other nonzero code reaches showDialog.
 			int errorNum = data.getByte("ErrorNum");
 			if (errorNum != 0) {
 				String reason = "未知错误";
@@ -666,7 +666,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 				
 				case 1:
 				case 111:
-					fragment.showLoading();
+					fragment.goToLogin();
 					return;
 					
 				case 8:
@@ -678,7 +678,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 					break;
 				}
 
-				fragment.chooseServer("获取VPN服务线路列表失败", reason);
+				fragment.showDialog("获取VPN服务线路列表失败", reason);
 				return;
 			}
 
@@ -686,7 +686,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 					.getParcelableArrayList("VpnServerInfoList");
 			// A null list with ErrorNum 0 is handled as a failure, not as an empty page.
 			if (serverList == null) {
-				fragment.chooseServer("获取VPN服务线路列表失败", "当前没有VPN服务线路列表数据！");
+				fragment.showDialog("获取VPN服务线路列表失败", "当前没有VPN服务线路列表数据！");
 				return;
 			}
 

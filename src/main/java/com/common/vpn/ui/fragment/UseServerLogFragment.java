@@ -198,7 +198,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
         imgLastPage.setVisibility(hasPrePageFlag ? View.VISIBLE : View.GONE);
         imgNextPage.setVisibility(hasNextPageFlag ? View.VISIBLE : View.GONE);
         
-        showNoRecord();
+        dismissProgressDialog();
         
         // Stops the pull-to-refresh spinner; every result path that updates the list ends this
         // way.
@@ -225,7 +225,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
     {
         // The request runs on a new thread and reports back only through handler, so all view
         // updates happen in LogHandler, not here.
-        showMessage2("\u6b63\u5728\u83b7\u53d6\u7528\u6237\u767b\u5f55\u7ebf\u8def\u8bb0\u5f55...");
+        showProgressMessage("\u6b63\u5728\u83b7\u53d6\u7528\u6237\u767b\u5f55\u7ebf\u8def\u8bb0\u5f55...");
         
         // getVerificationPacket returns null when the login session is not valid, and that value is handed
         // to the task unchanged.
@@ -262,7 +262,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
         imgLastPage.setVisibility(View.GONE);
         imgNextPage.setVisibility(View.GONE);
         
-        showNoRecord();
+        dismissProgressDialog();
         
         swipeLayoutLoginServerLogList.setRefreshing(false);
     }
@@ -412,7 +412,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
                 }
                 
                 // Every other nonzero code ends here with a failure prompt.
-                fragment.chooseServer("\u83b7\u53d6\u8fde\u63a5\u7ebf\u8def\u8bb0\u5f55\u5931\u8d25", errMessage);
+                fragment.showDialog("\u83b7\u53d6\u8fde\u63a5\u7ebf\u8def\u8bb0\u5f55\u5931\u8d25", errMessage);
             }
             else
             {
@@ -428,7 +428,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
                 }
                 else
                 {
-                    fragment.chooseServer("\u83b7\u53d6\u7528\u6237\u767b\u5f55\u7ebf\u8def\u8bb0\u5f55\u5931\u8d25", "\u5f53\u524d\u6ca1\u6709\u767b\u5f55\u8bb0\u5f55\u6570\u636e\uff01");
+                    fragment.showDialog("\u83b7\u53d6\u7528\u6237\u767b\u5f55\u7ebf\u8def\u8bb0\u5f55\u5931\u8d25", "\u5f53\u524d\u6ca1\u6709\u767b\u5f55\u8bb0\u5f55\u6570\u636e\uff01");
                 }
             }
         }

@@ -229,12 +229,12 @@ public class UserInfoFragment extends ActivityChildBaseFragment
         layoutUserDetailInfoOption.recordMeasuredHeight();
         layoutAboutUsOption.recordMeasuredHeight();
 
-        // new Handler() binds to the calling thread's Looper, so showNoRecord runs on that thread
+        // new Handler() binds to the calling thread's Looper, so dismissProgressDialog runs on that thread
         // about 500 ms after the views are filled.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showNoRecord();
+                dismissProgressDialog();
             }
         }, 500);
     }
@@ -245,7 +245,7 @@ public class UserInfoFragment extends ActivityChildBaseFragment
      * flag is left as it is.
      */
     private void loadUserInfo() {
-        showMessage2("正在获取用户信息...");
+        showProgressMessage("正在获取用户信息...");
         WLApplication app = getWlApplication();
         if (app.payModel != null && app.payModel.isValid()) {
             app.needRefreshUserInfo = false;
@@ -254,7 +254,7 @@ public class UserInfoFragment extends ActivityChildBaseFragment
 
             new Thread(task).start();
         } else {
-            showLoading();
+            goToLogin();
         }
     }
 
@@ -394,19 +394,19 @@ public class UserInfoFragment extends ActivityChildBaseFragment
 
     @OnClick(R.id.butGoRechargePage)
     void onButGoRechargePageClicked() {
-        activity.goToHome();
+        activity.goToPayList();
     }
 
     @OnClick(R.id.butLogout)
     void onButLogoutClicked() {
         UserVerificationDataPacket dataPacket = getWlApplication().payModel.getVerificationPacket();
-        // The callback hides loading on any message from the thread. Returning false lets the
+        // The callback goes to the login screen again on any message from the thread. Returning false lets the
         // Handler's own handleMessage run as well, and that method is empty.
         UserVerificationThread task = new UserVerificationThread(new Handler(new Handler.Callback() {
 
             @Override
             public boolean handleMessage(Message msg) {
-                hideLoading();
+                goToReLogin();
                 return false;
             }
         }), dataPacket);
@@ -442,8 +442,8 @@ public class UserInfoFragment extends ActivityChildBaseFragment
             byte errorNum = b.getByte("ErrorNum");
 
             // Only -1 gets its own message. Any other code not listed below falls through with
-            // "未知错误" to the failure dialog. Codes 1, 2 and 111 skip the dialog and only show the
-            // loading state.
+            // "未知错误" to the failure dialog. Codes 1, 2 and 111 skip the dialog and only go to the
+            // login screen.
             if (errorNum != 0) {
                 switch (errorNum) {
                     case -1:
@@ -452,10 +452,10 @@ public class UserInfoFragment extends ActivityChildBaseFragment
                     case 1:
                     case 2:
                     case 111:
-                        fragment.showLoading();
+                        fragment.goToLogin();
                         return;
                 }
-                fragment.chooseServer("查询失败", err);
+                fragment.showDialog("查询失败", err);
                 return;
             }
 

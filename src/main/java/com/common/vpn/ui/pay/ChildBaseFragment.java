@@ -25,25 +25,25 @@ public abstract class ChildBaseFragment extends LazyLoadBaseFragment {
         return activity.getWLApplication();
     }
 
-    protected void showMessage(String message) {
-        activity.showErrorDialog(message);
+    protected void showProgressMessage(String message) {
+        activity.showProgressDialog(message);
     }
 
-    protected void showTwoButtonDialog(String message, String okMsg,
-                                       final com.common.vpn.ui.activities.BaseActivity.DialogCallback callback) {
-        activity.showDialogWithAction(message, okMsg, callback);
+    protected void showDialogWithAction(String title, String confirmText,
+                                        final com.common.vpn.ui.activities.BaseActivity.DialogCallback callback) {
+        activity.showDialogWithAction(title, confirmText, callback);
     }
 
-    protected void showLoading() {
+    protected void goToLogin() {
         activity.goToLogin();
     }
 
-    protected void hideLoading() {
+    protected void dismissProgressDialog() {
         activity.dismissProgressDialog();
     }
 
-    protected void showDialog(String msg1, String msg2) {
-        activity.showDialog(msg1, msg2);
+    protected void showDialog(String title, String message) {
+        activity.showDialog(title, message);
     }
 
     @Nullable

@@ -137,7 +137,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
         imgNextPage.setVisibility(hasNextPage ? View.VISIBLE : View.GONE);
         // Clears both the loading indicator and the pull-to-refresh spinner, whichever started
         // this search.
-        this.hideLoading();
+        this.dismissProgressDialog();
         swipeLayoutServerList.setRefreshing(false);
     }
 
@@ -149,7 +149,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
         String[] provinceArray = new String[provinceList.size()];
         provinceList.toArray(provinceArray);
         provincePopup.updateItems(provinceArray, 0);
-        this.showMessage("正在获取城市信息列表...");
+        this.showProgressMessage("正在获取城市信息列表...");
         UserVerificationDataPacket userPacket = getApp().payModel.getVerificationPacket();
         CityListTask task = new CityListTask(cityHandler, userPacket, parseLeadingName(provincePopup
                 .getSelectedItem()));
@@ -190,7 +190,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
      * ServerListHandler.
      */
     private void searchServers() {
-        this.showMessage("正在以条件查询线路列表...");
+        this.showProgressMessage("正在以条件查询线路列表...");
         int serverType = 22;
         // Positions follow the order of serverTypeArray in initListeners. With allowAllTypes false
         // only positions 0 and 1 exist, and both send 2.
@@ -295,7 +295,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
         listServerShow.setVisibility(View.GONE);
         imgLastPage.setVisibility(View.GONE);
         imgNextPage.setVisibility(View.GONE);
-        this.hideLoading();
+        this.dismissProgressDialog();
         swipeLayoutServerList.setRefreshing(false);
     }
 
@@ -404,7 +404,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
     public void loadData() {
         cityListLoaded = false;
         pageIndex = 1;
-        this.showMessage("正在获取省份信息列表...");
+        this.showProgressMessage("正在获取省份信息列表...");
         UserVerificationDataPacket userPacket = getApp().payModel.getVerificationPacket();
         ProvinceListTask task = new ProvinceListTask(provinceHandler, userPacket, "中国");
         new Thread(task).start();
@@ -525,17 +525,17 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
                             totalRecordCount, serverList);
                 }
             } else {
-                fragment.hideLoading();
+                fragment.dismissProgressDialog();
                 fragment.swipeLayoutServerList.setRefreshing(false);
                 String errorInfo;
                 switch (errorNum) {
                     default:
                         errorInfo = "未知错误";
                         break;
-                    // Codes 1 and 111 only show the loading view, with no dialog.
+                    // Codes 1 and 111 only go to the login screen, with no dialog.
                     case 1:
                     case 111:
-                        fragment.showLoading();
+                        fragment.goToLogin();
                         return;
                     case -1:
                         errorInfo = "网络异常，请检查设备网络设置！";
@@ -594,7 +594,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
                         break;
                     case 1:
                     case 111:
-                        fragment.showLoading();
+                        fragment.goToLogin();
                         return;
                     case -1:
                         errorInfo = "网络异常，请检查设备网络设置！";
@@ -639,7 +639,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
                         break;
                     case 1:
                     case 111:
-                        fragment.showLoading();
+                        fragment.goToLogin();
                         return;
                     case -1:
                         errorInfo = "网络异常，请检查设备网络设置！";

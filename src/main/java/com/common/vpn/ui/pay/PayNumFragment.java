@@ -163,7 +163,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
         GoodsParser.ParseResult goodsList = GoodsParser.parseGoods(result);
         if (goodsList.getCode() != 0) {
             mRecyclerView.refreshComplete(payTimes.size());
-            showNoRecord();
+            dismissProgressDialog();
             ToastUtil.show(activity, "获取套餐数据失败！" + goodsList.getCode());
         } else {
             List<GoodsTypes> goodsTypes = goodsList.getGoods();
@@ -208,7 +208,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
      * 发起请求, 获取套餐数据
      */
     private void requestData() {
-        showMessage2("正在获取数据");
+        showProgressMessage("正在获取数据");
         // Cleared before fetching, so the loadGoods reached from onMealList is not skipped.
         isRequesting = false;
         new PayClient(activity).fetchMealPackages();
@@ -270,7 +270,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
         goodsAdapter.setDataList(payTimes);
         mRecyclerView.refreshComplete(payTimes.size());
         recyclerAdapter.notifyDataSetChanged();
-        showNoRecord();
+        dismissProgressDialog();
         empty_view.setVisibility(View.GONE);
     }
 

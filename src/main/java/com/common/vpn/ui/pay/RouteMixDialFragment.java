@@ -116,7 +116,7 @@ public class RouteMixDialFragment extends ChildBaseFragment {
             Bundle data = msg.getData();
             byte errorNum = data.getByte("ErrorNum");
             if (errorNum == 1 || errorNum == 111) {
-                fragment.showLoading();
+                fragment.goToLogin();
             } else if (errorNum != 0) {
                 fragment.showDialog("获取混拨区域失败", errorNum == -1 ? "网络异常，请检查设备网络设置！" : "未知错误");
             } else if (data.containsKey("ProvinceList")) {

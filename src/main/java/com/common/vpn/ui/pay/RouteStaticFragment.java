@@ -109,11 +109,11 @@ public class RouteStaticFragment extends ChildBaseFragment {
           case -1:
             errorInfo = "刷新失败！网络异常";
             break;
-          // Codes 1 and 111 only show the loading state and return, so no message is shown and no
+          // Codes 1 and 111 only go to the login screen and return, so no message is shown and no
           // list is updated for them.
           case 1:
           case 111:
-            fragment.showLoading();
+            fragment.goToLogin();
             return;
           case 3:
             errorInfo = "传入分页参数错误";
@@ -332,7 +332,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
   }
 
   private void showLoadResult(String text) {
-    hideLoading();
+    dismissProgressDialog();
     mRecyclerView.refreshComplete(models.size());
 
     // With nothing loaded, the message goes to the empty view; otherwise existing rows stay and it
@@ -401,7 +401,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
     ToastUtil.show(activity, "首次加载！请耐心等待");
 
     if (!stopped) {
-      showTwoButtonDialog("正在获取数据", "停止获取", new BaseActivity.DialogCallback() {
+      showDialogWithAction("正在获取数据", "停止获取", new BaseActivity.DialogCallback() {
         @Override public void onConfirm() {
           // The dialog's confirm button, labelled to stop fetching, closes the whole activity.
           activity.finish();
@@ -431,7 +431,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
       /**滑动指定位置*/
       scrollToItem(mRecyclerView, 0);
     }
-    hideLoading();
+    dismissProgressDialog();
   }
 
   /**

@@ -179,8 +179,8 @@ public class TimeGoodsFragment extends PayItemFragment implements
 		recyclerAdapter.notifyDataSetChanged();
 		main_pay_data_sgt.setVisibility(View.VISIBLE);
 		main_pay_time_ll.setVisibility(View.VISIBLE);
-		// showNoRecord runs before empty_view is hidden, so empty_view always ends up gone here.
-		showNoRecord();
+		// dismissProgressDialog runs before empty_view is hidden, so empty_view always ends up gone here.
+		dismissProgressDialog();
 		empty_view.setVisibility(View.GONE);
 		swipeLayoutUserInfo.setRefreshing(false);
 	}
@@ -188,12 +188,12 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	private void handleLoginMode() {
 		final UserLoginLinkModeEnum mode = activity.getWLApplication().payModel.getLinkMode();
 		switch (mode) {
-		// Monthly time mode shows nothing. Every other mode shows the loading state.
+		// Monthly time mode shows nothing. Every other mode goes to the login screen.
 		case ConsumeMonthlyTime:
 			// nothing to show in monthly time mode
 			break;
 		default:
-			showLoading();
+			goToLogin();
 			break;
 		}
 	}
@@ -224,7 +224,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 
 	@Override
 	public void showMessage(String msg) {
-		showNoRecord();
+		dismissProgressDialog();
 		swipeLayoutUserInfo.setRefreshing(false);
 		ToastUtil.show(activity, msg);
 
@@ -397,7 +397,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 		} else {
 			ToastUtil.show(activity, "获取套餐数据失败！" + result.getCode());
 			swipeLayoutUserInfo.setRefreshing(false);
-			showNoRecord();
+			dismissProgressDialog();
 		}
 	}
 
