@@ -36,10 +36,10 @@ public class UpdateVersionActivity extends BaseActivity {
     private String appDownloadUrl = "";
     private String saveDirectory = "";
 
-    protected SweetAlertDialog progressDialog2 = null;
+    protected SweetAlertDialog errorDialog = null;
 
     private void showErrorDialog(String title, String content) {
-        progressDialog2.setContentText(content)
+        errorDialog.setContentText(content)
                 .setTitleText(title)
                 .setConfirmText("确定")
                 .showCancelButton(false)
@@ -50,8 +50,8 @@ public class UpdateVersionActivity extends BaseActivity {
                         sweetAlertDialog.dismiss();
                     }
                 }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
-        progressDialog2.show();
-        progressDialog2.setCancelable(false);
+        errorDialog.show();
+        errorDialog.setCancelable(false);
     }
 
     private void startDownload() {
@@ -100,11 +100,11 @@ public class UpdateVersionActivity extends BaseActivity {
                     activity.installApk();
                     break;
                 case 3: // 下载失败
-                    String text1 = String.format("下载%s文件出错！", activity.apkName);
-                    String text2 = String.format("抱歉！下载App新版本安装文件出错，请检查网络设置，或登录[%s]官网手动下载安装新版本！",
+                    String errorTitle = String.format("下载%s文件出错！", activity.apkName);
+                    String errorMessage = String.format("抱歉！下载App新版本安装文件出错，请检查网络设置，或登录[%s]官网手动下载安装新版本！",
                             "http://www.vendor.example");
-                    activity.txtUpdateInfo.setText(text2);
-                    activity.showErrorDialog(text1, text2);
+                    activity.txtUpdateInfo.setText(errorMessage);
+                    activity.showErrorDialog(errorTitle, errorMessage);
                     break;
                 default:
                     break;
@@ -174,7 +174,7 @@ public class UpdateVersionActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        progressDialog2 = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("...");
+        errorDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("...");
         txtCurrentVersionName.setText(String.format("网连代理 %s", VersionUtil.getVersionName(this)));
         txtNewestVersionName.setText(String.format("发现最新版本：%s", getWLApplication().settingsModel.getNewestVersionName()));
         txtUpdateInfo.setText("");
@@ -219,8 +219,8 @@ public class UpdateVersionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (errorDialog != null) {
+            errorDialog.dismiss();
         }
     }
 

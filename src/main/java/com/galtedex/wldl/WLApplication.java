@@ -148,7 +148,7 @@ public class WLApplication extends Application {
 
     // Logs uncaught exceptions, then hands them to CrashHandler, which it replaces as the default
     // handler in onCreate: the crash log gets the stack trace and the system's handler ends the app
-    private Thread.UncaughtExceptionHandler handler1 = new Thread.UncaughtExceptionHandler() {
+    private Thread.UncaughtExceptionHandler uncaughtExceptionHandler = new Thread.UncaughtExceptionHandler() {
         @Override
         public void uncaughtException(Thread thread, Throwable ex) {
             LogUtils.error("!!!!!! Application Exit With Uncaught Exception! Error Message:"
@@ -217,7 +217,7 @@ public class WLApplication extends Application {
         // Created in onCreate on the main thread, so getHandler posts to the main looper. It
         // returns null before onCreate has run.
         handler = new Handler();
-        Thread.setDefaultUncaughtExceptionHandler(handler1);
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
         PRNGFixes.apply();
     }
 

@@ -558,7 +558,7 @@ public class UserRegisterActivity extends BaseGenericActivity {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
-                        goToLogin2();
+                        goToLoginWithUserName();
                     }
                 })
                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -574,7 +574,7 @@ public class UserRegisterActivity extends BaseGenericActivity {
         progressDialog.show();
     }
 
-    private void goToLogin2() {
+    private void goToLoginWithUserName() {
         Intent intent = new Intent(UserRegisterActivity.this, UserLoginActivity.class);
         intent.putExtra("goLoginDoAction", 1);
         intent.putExtra("loginUserName", UserNameDecoder.decode(userName));

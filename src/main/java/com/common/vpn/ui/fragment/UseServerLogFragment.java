@@ -84,7 +84,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
     protected void initViews()
     {
         // The empty-state layout and both pager buttons stay hidden until the first result
-        // arrives; showLogPage and showNoRecord2 set them afterwards.
+        // arrives; showLogPage and showEmptyList set them afterwards.
         relayoutNoRecord.setVisibility(View.GONE);
         imgLastPage.setVisibility(View.GONE);
         imgNextPage.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
      * 显示无记录.<br>
      * 
      */
-    private void showNoRecord2()
+    private void showEmptyList()
     {
         // Clears the list and shows the empty layout with both pager buttons hidden; it is reached
         // for result code 7.
@@ -392,7 +392,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
                     // Code 7 shows the empty state instead of an error prompt.
                     case 7:
                     {
-                        fragment.showNoRecord2();
+                        fragment.showEmptyList();
                         
                         // 提示中断
                         return;

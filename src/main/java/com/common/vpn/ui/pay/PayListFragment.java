@@ -38,9 +38,9 @@ public class PayListFragment extends ActivityChildBaseFragment
      * Goes to payNumFragment whichever page is showing.
      */
     @Override
-    public void onItemChanged(int i, int i1) {
+    public void onItemChanged(int quantity, int duration) {
         if (payNumFragment != null) {
-            payNumFragment.onItemChanged(i, i1);
+            payNumFragment.onItemChanged(quantity, duration);
         }
     }
 

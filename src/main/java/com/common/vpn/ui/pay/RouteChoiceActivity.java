@@ -61,33 +61,33 @@ public class RouteChoiceActivity extends BaseGenericActivity {
         route_choice_layout.setTabData(tabTitles);
         route_choice_layout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelect(int i) {
-                route_choice_viewPager.setCurrentItem(i);
+            public void onTabSelect(int position) {
+                route_choice_viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
 
             }
         });
         route_choice_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Wraps the index into the tab count. With three titles, an index of 4 would
                 // become 1.
-                i %= tabTitles.length;
-                route_choice_viewPager.setCurrentItem(i);
+                position %= tabTitles.length;
+                route_choice_viewPager.setCurrentItem(position);
                 // Keeps the tab highlight in step when the page changes without a tab tap.
-                route_choice_layout.setCurrentTab(i);
+                route_choice_layout.setCurrentTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

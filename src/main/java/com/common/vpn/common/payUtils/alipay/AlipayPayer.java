@@ -20,7 +20,7 @@ public class AlipayPayer {
     }
 
     public void pay(AlipayPayment payment) {
-        payment.pay2();
+        payment.pay();
     }
 
 }

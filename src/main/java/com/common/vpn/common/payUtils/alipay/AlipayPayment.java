@@ -21,7 +21,7 @@ public class AlipayPayment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // what 1 is only sent by pay2's worker; msg.obj is the raw string returned by
+                // what 1 is only sent by pay's worker; msg.obj is the raw string returned by
                 // PayTask.pay.
                 case 1: {
                     PayResult payResult = new PayResult((String) msg.obj);
@@ -73,7 +73,7 @@ public class AlipayPayment {
      * Needs activity and orderInfo set first. PayTask.pay blocks, so it runs on a new thread; each
      * call starts another thread and submits the order again.
      */
-    public void pay2() {
+    public void pay() {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
