@@ -40,7 +40,7 @@ public class LoadingActivity extends BaseActivity {
             int lowestVersionLimit, long updateTime, String appDownloadUrl,String wb_appDownloadUrl) {
 
         /* 保存设置信息 */
-        ((WLApplication) getApplicationContext()).settingsModel.saveVersionInfo(
+        ((WLApplication) getApplicationContext()).versionInfo.saveVersionInfo(
                 newestVersion, newestVersionName, lowestVersionLimit, updateTime,
                 appDownloadUrl,wb_appDownloadUrl);
 
@@ -98,9 +98,9 @@ public class LoadingActivity extends BaseActivity {
 
     private void startLoading() {
         WLApplication application = (WLApplication) this.getApplicationContext();
-        application.payModel.reset();
+        application.loginSession.reset();
 
-        application.settingsModel.reset();
+        application.versionInfo.reset();
         /* 从服务器获取版本信息 */
         startTime = TimeUtil.currentTimeMillis();
         VersionCheckTask task = new VersionCheckTask(handler);

@@ -57,7 +57,7 @@ public class UpdateVersionActivity extends BaseActivity {
     private void startDownload() {
         WLApplication application = this.getWLApplication();
         this.apkName = String.format("%s.apk", "wldl_app");
-        this.appDownloadUrl = application.settingsModel.getAppDownloadUrl();
+        this.appDownloadUrl = application.versionInfo.getAppDownloadUrl();
         this.saveDirectory = StorageUtils.getSaveDirectory();
 
         /* 开始下载文件 */
@@ -176,7 +176,7 @@ public class UpdateVersionActivity extends BaseActivity {
     protected void initViews() {
         errorDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("...");
         txtCurrentVersionName.setText(String.format("网连代理 %s", VersionUtil.getVersionName(this)));
-        txtNewestVersionName.setText(String.format("发现最新版本：%s", getWLApplication().settingsModel.getNewestVersionName()));
+        txtNewestVersionName.setText(String.format("发现最新版本：%s", getWLApplication().versionInfo.getNewestVersionName()));
         txtUpdateInfo.setText("");
     }
 

@@ -109,9 +109,9 @@ public class WLApplication extends Application {
     private int quantity = 1;
     private int duration = 10;
 
-    public LoginSession payModel = new LoginSession();
+    public LoginSession loginSession = new LoginSession();
     public LoginAccount userModel = new LoginAccount();
-    public AppVersionInfo settingsModel = new AppVersionInfo();
+    public AppVersionInfo versionInfo = new AppVersionInfo();
 
     public VpnStatus.ConnectionStatus connectionStatus = VpnStatus.ConnectionStatus.UNKNOWN_LEVEL;
     public boolean connecting = false;
@@ -141,7 +141,7 @@ public class WLApplication extends Application {
 
     private String token = null;
 
-    public VpnServerCache connectionManager = VpnServerCache.getInstance();
+    public VpnServerCache serverCache = VpnServerCache.getInstance();
 
     private int userLevel;
 

@@ -158,11 +158,11 @@ public class AccountTest {
         assertTrue(app.waitFor(10, () -> app.top() instanceof HomeActivity));
         // the session ends elsewhere: the user tab sends the app to a login at once (goLoginDoAction 2)
         WLApplication wl = application();
-        String session = wl.payModel.getServerName();
-        errorNum(app, h -> new UserVerificationThread(h, wl.payModel.getVerificationPacket()));
+        String session = wl.loginSession.getServerName();
+        errorNum(app, h -> new UserVerificationThread(h, wl.loginSession.getVerificationPacket()));
         app.click("txtUser");
         assertTrue(app.waitFor(10,
-                () -> app.top() instanceof HomeActivity && !session.equals(wl.payModel.getServerName())));
+                () -> app.top() instanceof HomeActivity && !session.equals(wl.loginSession.getServerName())));
 
         start().login("carol", "carol123");
         AppDriver again = start();
@@ -171,7 +171,7 @@ public class AccountTest {
         again.click("进入个人尊享线路");
         assertTrue(again.waitFor(10, () -> again.top() instanceof HomeActivity));
         assertEquals(UserLoginModeEnum.PersonHonourList, wl.userModel.getLoginMode());
-        assertEquals(UserLoginLinkModeEnum.None, wl.payModel.getLinkMode());
+        assertEquals(UserLoginLinkModeEnum.None, wl.loginSession.getLinkMode());
     }
 
     @Test
@@ -201,7 +201,7 @@ public class AccountTest {
     public void logoutEndsTheSession() throws Exception {
         AppDriver app = start();
         app.login("bobby", "bobby123");
-        UserVerificationDataPacket packet = application().payModel.getVerificationPacket();
+        UserVerificationDataPacket packet = application().loginSession.getVerificationPacket();
         assertEquals(0, errorNum(app, h -> new NetworkCheckTask(h, packet)));
         app.click("txtUser").click("butLogout");
         assertTrue(app.waitFor(10, () -> app.top() instanceof UserLoginActivity));
@@ -213,7 +213,7 @@ public class AccountTest {
     public void doubleBackExitEndsTheSession() throws Exception {
         AppDriver app = start();
         app.login("alice", "alice123");
-        UserVerificationDataPacket packet = application().payModel.getVerificationPacket();
+        UserVerificationDataPacket packet = application().loginSession.getVerificationPacket();
         app.back();
         assertEquals("再按一次退出程序", app.toast());
         System.setSecurityManager(new SecurityManager() {

@@ -120,7 +120,7 @@ public class RouteTest {
         app.find("个人尊享线路");
         app.item("route_choice_staticpage_lr_list", 1).idle(2);
         assertEquals("carol尊享广州", text(app, "tv_line_select"));
-        UserVerificationDataPacket mine = ((WLApplication) app.top().getApplication()).payModel.getVerificationPacket();
+        UserVerificationDataPacket mine = ((WLApplication) app.top().getApplication()).loginSession.getVerificationPacket();
         assertEquals("carol尊享广州", server.getUserLoginServerLog(mine, 10, 1).logs.get(0).vpnServerName);
         // an ended session: the personal page closes without a choice
         server.userVerification(mine);

@@ -124,7 +124,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
      * @return 已经丢失返回true，否则返回false
      */
     private boolean isSessionMissing() {
-        return getWLApplication().payModel.getVerificationPacket() == null;
+        return getWLApplication().loginSession.getVerificationPacket() == null;
     }
 
     /**
@@ -377,7 +377,7 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
             return;
         }
 
-        UserVerificationDataPacket verp = getWLApplication().payModel.getVerificationPacket();
+        UserVerificationDataPacket verp = getWLApplication().loginSession.getVerificationPacket();
         if (verp != null) {
             showProgressDialog("正在退出程序...");
             // The callback ignores the message contents, so any message from the verification
@@ -445,13 +445,13 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
         WLApplication app = getWLApplication();
 
         String userName = app.userModel.getUserName() + "_wl";
-        String psw = app.payModel.getServerName();
+        String psw = app.loginSession.getServerName();
 
         // needId4 overrides the link mode and always uses the @VPN_4 suffix.
         if (needId4) {
             userName += "@VPN_4";
         } else {
-            UserLoginLinkModeEnum linkMode = app.payModel.getLinkMode();
+            UserLoginLinkModeEnum linkMode = app.loginSession.getLinkMode();
             switch (linkMode) {
                 case ConsumeTraffic:
                     userName += "@VPN_0";

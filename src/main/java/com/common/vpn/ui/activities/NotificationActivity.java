@@ -17,7 +17,7 @@ public class NotificationActivity extends Activity {
      * opening HomeActivity.
      */
     private boolean cancelIfLoggedOut() {
-        if (app.payModel.getVerificationPacket() != null) {
+        if (app.loginSession.getVerificationPacket() != null) {
             return false;
         }
 

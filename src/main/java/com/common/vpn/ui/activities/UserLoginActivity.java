@@ -491,7 +491,7 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
                 String backupDownloadUrl = data.getString("WB_AppDownloadURL");
                 long updateTime = NumberUtils.parseLong(data.getString("UpdateTime"));
                 // 获取成功时，保存此次最新版本信息
-                activity.getWLApplication().settingsModel.saveVersionInfo(newestVersion, newestVersionName, minLimit, updateTime, downloadUrl,backupDownloadUrl);
+                activity.getWLApplication().versionInfo.saveVersionInfo(newestVersion, newestVersionName, minLimit, updateTime, downloadUrl,backupDownloadUrl);
                 activity.checkAppVersion(newestVersion, newestVersionName, minLimit);
             }
         }
@@ -571,9 +571,9 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
                 WLApplication app = activity.getWLApplication();
                 int linkMode = NumberUtils.parseIntOrDefault(linkModeStr, -1);
                 int userType = NumberUtils.parseIntOrDefault(userTypeStr, -1);
-                app.payModel.setLoginInfo(userId, sessionId, processId, UserLoginLinkModeEnum.fromValue((byte) linkMode),
+                app.loginSession.setLoginInfo(userId, sessionId, processId, UserLoginLinkModeEnum.fromValue((byte) linkMode),
                         UserTypeEnum.fromValue((byte) userType));
-                app.payModel.setUserType(userTypeStr);
+                app.loginSession.setUserType(userTypeStr);
                 // 保存本次登录成功的会话信息
                 PrefUtil.putStrings(activity,
                         new String[]{"lastLoginSuccUserID", "lastLoginSuccSessionID", "lastLoginSuccProcessID"},

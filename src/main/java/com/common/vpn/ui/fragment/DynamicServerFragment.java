@@ -345,7 +345,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
 
         // 更新城市选项
         showProgressMessage("正在获取城市信息列表...");
-        UserVerificationDataPacket verifyInfo = getWlApplication().payModel.getVerificationPacket();
+        UserVerificationDataPacket verifyInfo = getWlApplication().loginSession.getVerificationPacket();
         // Second step of the load chain: provinces, then cities, then the servers (first time
         // only).
         CityListTask cityTask = new CityListTask(cityHandler, verifyInfo, first(provinceSpinner.getSelectedItem()));
@@ -410,7 +410,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
                 break;
         }
 
-        UserVerificationDataPacket verifyInfo = getWlApplication().payModel.getVerificationPacket();
+        UserVerificationDataPacket verifyInfo = getWlApplication().loginSession.getVerificationPacket();
         FilterVpnServerListConditionStruct condition = new FilterVpnServerListConditionStruct();
         // The country is fixed to the same value as the province request in loadData.
         condition.countryName = "中国";
@@ -511,7 +511,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
         switch (tag) {
             case "popProvince":
                 txtSpinnerProvince.setText(text);
-                UserVerificationDataPacket verifyInfo = getWlApplication().payModel.getVerificationPacket();
+                UserVerificationDataPacket verifyInfo = getWlApplication().loginSession.getVerificationPacket();
                 // The city spinner keeps its old items until this request returns.
                 CityListTask task = new CityListTask(cityHandler, verifyInfo, first(text));
                 Thread thread = new Thread(task);
@@ -574,7 +574,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
         this.dynamicAllowed = true;
         // dynamicAllowed becomes false only for ConsumeMonthlyTime mode with a WhiteGold user. It
         // must be settled before initListeners builds the type list.
-        LoginSession session = getWlApplication().payModel;
+        LoginSession session = getWlApplication().loginSession;
         if (session.getLinkMode() == UserLoginLinkModeEnum.ConsumeMonthlyTime) {
             this.dynamicAllowed = session.getUserType() != UserTypeEnum.WhiteGold;
         }
@@ -665,7 +665,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
 
         // 省份下拉框初始化
         showProgressMessage("正在获取省份信息列表...");
-        UserVerificationDataPacket verifyInfo = getWlApplication().payModel.getVerificationPacket();
+        UserVerificationDataPacket verifyInfo = getWlApplication().loginSession.getVerificationPacket();
         ProvinceListTask task = new ProvinceListTask(provinceHandler, verifyInfo, "中国");
         Thread thread = new Thread(task);
         thread.start();

@@ -479,8 +479,8 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
         // Mix dial is blocked for PersonHonourList login mode, and for Gold users in
         // ConsumeMonthlyTime link mode; all others may use it.
         if (application.userModel.getLoginMode() == UserLoginModeEnum.PersonHonourList
-                || (application.payModel.getLinkMode() == UserLoginLinkModeEnum.ConsumeMonthlyTime
-                && application.payModel.getUserType() == UserTypeEnum.Gold))
+                || (application.loginSession.getLinkMode() == UserLoginLinkModeEnum.ConsumeMonthlyTime
+                && application.loginSession.getUserType() == UserTypeEnum.Gold))
             canUse = false;
         return canUse;
     }
@@ -721,7 +721,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                 // connectType is saved only once the attempt actually starts.
                 connectType = 2;
                 PrefUtil.putInt(activity, "lastSelectedVpnServerConnectType", connectType);
-                UserVerificationDataPacket userVertify = getWlApplication().payModel.getVerificationPacket();
+                UserVerificationDataPacket userVertify = getWlApplication().loginSession.getVerificationPacket();
                 MixDialConnectTask task = new MixDialConnectTask(returnServerHandler, userVertify, province, city);
                 // The query runs off the main thread, and its result comes back through
                 // returnServerHandler.
@@ -930,7 +930,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                     // As with mix dial, connectType is saved only once the attempt starts.
                     connectType = 1;
                     PrefUtil.putInt(activity, "lastSelectedVpnServerConnectType", connectType);
-                    UserVerificationDataPacket userVertify = getWlApplication().payModel.getVerificationPacket();
+                    UserVerificationDataPacket userVertify = getWlApplication().loginSession.getVerificationPacket();
                     // The task runs on its own thread; serverInfoHandler receives the result on
                     // the main thread.
                     ServerConnectTask task = new ServerConnectTask(serverInfoHandler, userVertify, serverDeviceID);
@@ -953,7 +953,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
         if (getUserVisibleHint()) {
             txtServerIPConnectNum.setText("获取连接信息...");
         }
-        UserVerificationDataPacket userVertify = getWlApplication().payModel.getVerificationPacket();
+        UserVerificationDataPacket userVertify = getWlApplication().loginSession.getVerificationPacket();
         // The IP comes from the label text "线路IP：<ip>" written in onServerInfoReceived.
         ServerIpQueryTask task = new ServerIpQueryTask(ipCheckHandler, userVertify, StringUtils.extractValue(ipAddress, null));
         new Thread(task).start();

@@ -156,7 +156,7 @@ public class HonorServerFragment extends ActivityChildBaseFragment implements Sw
     private void loadServerList() {
         showProgressMessage("正在获取个人尊享线路列表...");
 
-        UserVerificationDataPacket userVerificationDataPacket = getWlApplication().payModel.getVerificationPacket();
+        UserVerificationDataPacket userVerificationDataPacket = getWlApplication().loginSession.getVerificationPacket();
         ServerListTask serverListTask = new ServerListTask(handler, userVerificationDataPacket, 10, pageIndex);
         // Each load starts a new thread, so several requests can be in flight at once, and their
         // results are applied in arrival order.

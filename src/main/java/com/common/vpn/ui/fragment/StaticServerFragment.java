@@ -164,7 +164,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 		provinceList.toArray(data);
 		provinceSpinner.updateItems(data, 0);
 		showProgressMessage("正在获取城市信息列表...");
-		UserVerificationDataPacket userInfo = getWlApplication().payModel
+		UserVerificationDataPacket userInfo = getWlApplication().loginSession
 				.getVerificationPacket();
 		CityListTask task = new CityListTask(cityHandler, userInfo,
 				firstPart(provinceSpinner.getSelectedItem()));
@@ -216,7 +216,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 			sharedUserOnlineState = 2;
 		}
 
-		UserVerificationDataPacket userInfo = getWlApplication().payModel
+		UserVerificationDataPacket userInfo = getWlApplication().loginSession
 				.getVerificationPacket();
 		FilterVpnServerListConditionStruct filterCondition = new FilterVpnServerListConditionStruct();
 		// Country, online status, account type and product type are fixed for this screen. Only
@@ -315,7 +315,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 		switch (tag) {
 		case "popProvince":
 			txtSpinnerProvince.setText(selectedValue);
-			UserVerificationDataPacket userInfo = getWlApplication().payModel
+			UserVerificationDataPacket userInfo = getWlApplication().loginSession
 					.getVerificationPacket();
 			CityListTask task = new CityListTask(cityHandler, userInfo,
 					firstPart(selectedValue));
@@ -488,7 +488,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 		pageIndex = 1;
 
 		showProgressMessage("正在获取省份信息列表...");
-		UserVerificationDataPacket userInfo = getWlApplication().payModel
+		UserVerificationDataPacket userInfo = getWlApplication().loginSession
 				.getVerificationPacket();
 		ProvinceListTask task = new ProvinceListTask(provinceHandler,
 				userInfo, "中国");

@@ -229,7 +229,7 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
         
         // getVerificationPacket returns null when the login session is not valid, and that value is handed
         // to the task unchanged.
-        UserVerificationDataPacket packet = this.getWlApplication().payModel.getVerificationPacket();
+        UserVerificationDataPacket packet = this.getWlApplication().loginSession.getVerificationPacket();
         // The current pageIndex is passed by value, so a later click does not alter a request
         // already started.
         UserLoginLogGetTask logGetTask = new UserLoginLogGetTask(handler, packet, 10, pageIndex);

@@ -166,7 +166,7 @@ public class UserInfoFragment extends ActivityChildBaseFragment
         txtUserName.setText(name);
 
         WLApplication app = getWlApplication();
-        linkMode = app.payModel.getLinkMode();
+        linkMode = app.loginSession.getLinkMode();
 
         // Scaled by 1024 for display, so 4096 becomes 4.0 and is shown as "4.00M".
         double totalUseFlows = allConsumption / 1024d;
@@ -247,9 +247,9 @@ public class UserInfoFragment extends ActivityChildBaseFragment
     private void loadUserInfo() {
         showProgressMessage("正在获取用户信息...");
         WLApplication app = getWlApplication();
-        if (app.payModel != null && app.payModel.isValid()) {
+        if (app.loginSession != null && app.loginSession.isValid()) {
             app.needRefreshUserInfo = false;
-            UserVerificationDataPacket dataPacket = app.payModel.getVerificationPacket();
+            UserVerificationDataPacket dataPacket = app.loginSession.getVerificationPacket();
             UserInfoFetchTask task = new UserInfoFetchTask(handler, dataPacket);
 
             new Thread(task).start();
@@ -305,9 +305,9 @@ public class UserInfoFragment extends ActivityChildBaseFragment
 
         String message = null;
 
-        int latestVersionCode = app.settingsModel.getNewestVersion();
-        String latestVersionName = app.settingsModel.getNewestVersionName();
-        app.settingsModel.getAppDownloadUrl();
+        int latestVersionCode = app.versionInfo.getNewestVersion();
+        String latestVersionName = app.versionInfo.getNewestVersionName();
+        app.versionInfo.getAppDownloadUrl();
 
         int currentVersionCode = VersionUtil.getVersionCode(context);
         String currentVersionName = VersionUtil.getVersionName(context);
@@ -399,7 +399,7 @@ public class UserInfoFragment extends ActivityChildBaseFragment
 
     @OnClick(R.id.butLogout)
     void onButLogoutClicked() {
-        UserVerificationDataPacket dataPacket = getWlApplication().payModel.getVerificationPacket();
+        UserVerificationDataPacket dataPacket = getWlApplication().loginSession.getVerificationPacket();
         // The callback goes to the login screen again on any message from the thread. Returning false lets the
         // Handler's own handleMessage run as well, and that method is empty.
         UserVerificationThread task = new UserVerificationThread(new Handler(new Handler.Callback() {

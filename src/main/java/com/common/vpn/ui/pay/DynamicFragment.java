@@ -150,7 +150,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
         provinceList.toArray(provinceArray);
         provincePopup.updateItems(provinceArray, 0);
         this.showProgressMessage("正在获取城市信息列表...");
-        UserVerificationDataPacket userPacket = getApp().payModel.getVerificationPacket();
+        UserVerificationDataPacket userPacket = getApp().loginSession.getVerificationPacket();
         CityListTask task = new CityListTask(cityHandler, userPacket, parseLeadingName(provincePopup
                 .getSelectedItem()));
         new Thread(task).start();
@@ -221,7 +221,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
                 idleStatus = 1;
                 break;
         }
-        UserVerificationDataPacket userPacket = getApp().payModel.getVerificationPacket();
+        UserVerificationDataPacket userPacket = getApp().loginSession.getVerificationPacket();
         FilterVpnServerListConditionStruct conditions = new FilterVpnServerListConditionStruct();
         conditions.countryName = "中国";//国家名称
         conditions.provinceName = parseLeadingName(provincePopup.getSelectedItem());//省份名称
@@ -310,7 +310,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
                 txtSpinnerProvince.setText(item);
                 // Refetches cities for the new province. Because cityListLoaded is already true,
                 // this does not start a search.
-                UserVerificationDataPacket userPacket = getApp().payModel.getVerificationPacket();
+                UserVerificationDataPacket userPacket = getApp().loginSession.getVerificationPacket();
                 CityListTask task = new CityListTask(this.cityHandler, userPacket,
                         parseLeadingName(item));
                 new Thread(task).start();
@@ -405,7 +405,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
         cityListLoaded = false;
         pageIndex = 1;
         this.showProgressMessage("正在获取省份信息列表...");
-        UserVerificationDataPacket userPacket = getApp().payModel.getVerificationPacket();
+        UserVerificationDataPacket userPacket = getApp().loginSession.getVerificationPacket();
         ProvinceListTask task = new ProvinceListTask(provinceHandler, userPacket, "中国");
         new Thread(task).start();
     }

@@ -188,7 +188,7 @@ public class RouteHonorFragment extends LazyFragment {
     }
 
     private void requestPage() {
-        UserVerificationDataPacket identity = getWlApplication().payModel.getVerificationPacket();
+        UserVerificationDataPacket identity = getWlApplication().loginSession.getVerificationPacket();
         // Requests 10 records per page on a new thread. The result comes back through
         // resultHandler.
         ServerListTask task = new ServerListTask(resultHandler, identity, 10, currentPage);

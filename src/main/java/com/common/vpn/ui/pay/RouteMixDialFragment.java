@@ -52,7 +52,7 @@ public class RouteMixDialFragment extends ChildBaseFragment {
                     returnRegion("中国混拨", "");
                 } else {
                     currentProvince = leadingName(provinces.get(position));
-                    new Thread(new CityListTask(handler, getApp().payModel.getVerificationPacket(), currentProvince)).start();
+                    new Thread(new CityListTask(handler, getApp().loginSession.getVerificationPacket(), currentProvince)).start();
                 }
             }
         });
@@ -71,7 +71,7 @@ public class RouteMixDialFragment extends ChildBaseFragment {
 
     @Override
     public void loadData() {
-        new Thread(new ProvinceListTask(handler, getApp().payModel.getVerificationPacket(), "中国")).start();
+        new Thread(new ProvinceListTask(handler, getApp().loginSession.getVerificationPacket(), "中国")).start();
     }
 
     private void returnRegion(String provinceName, String cityName) {

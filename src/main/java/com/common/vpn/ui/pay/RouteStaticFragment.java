@@ -253,9 +253,9 @@ public class RouteStaticFragment extends ChildBaseFragment {
     if (needCache) {
       try {
         if (currentPageIndex == 1) {
-          getApp().connectionManager.setServers(vpnServerList);
+          getApp().serverCache.setServers(vpnServerList);
         } else {
-          getApp().connectionManager.addServers(vpnServerList);
+          getApp().serverCache.addServers(vpnServerList);
         }
       } catch (Exception e) {
         return;
@@ -279,14 +279,14 @@ public class RouteStaticFragment extends ChildBaseFragment {
   }
 
   private void searchLocal(String serverName) {
-    List<VpnServerPhoneDisplayParcelableInfo> cacheList = getApp().connectionManager.getServers();
+    List<VpnServerPhoneDisplayParcelableInfo> cacheList = getApp().serverCache.getServers();
     if (cacheList == null || cacheList.size() < 1) {
       ToastUtil.show(activity, "查询失败！请先获取线路列表");
       return;
     }
     // needCache is false so search results never replace the cached full list; page 1 replaces the
     // shown models.
-    addServerItems(getApp().connectionManager.filterServers(serverName), -1, 1, false, false);
+    addServerItems(getApp().serverCache.filterServers(serverName), -1, 1, false, false);
   }
 
   private void showSearchDialog() {
@@ -346,7 +346,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
   }
 
   private void reloadCachedList() {
-    ArrayList<VpnServerPhoneDisplayParcelableInfo> localList = getApp().connectionManager.getServers();
+    ArrayList<VpnServerPhoneDisplayParcelableInfo> localList = getApp().serverCache.getServers();
     if (localList == null || localList.size() < 1) {
       refreshFromServer();
     } else {
@@ -370,7 +370,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
   private void requestPage() {
     UserVerificationDataPacket userVerificationDataPacket;
     try {
-      userVerificationDataPacket = getApp().payModel.getVerificationPacket();
+      userVerificationDataPacket = getApp().loginSession.getVerificationPacket();
     } catch (Exception e) {
       return;
     }
@@ -396,7 +396,7 @@ public class RouteStaticFragment extends ChildBaseFragment {
    */
   private void refreshFromServer() {
     KeyboardUtils.hideKeyboard(et_staticlist_seach);
-    getApp().connectionManager.setServers(null);
+    getApp().serverCache.setServers(null);
 
     ToastUtil.show(activity, "首次加载！请耐心等待");
 

@@ -137,7 +137,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 			}
 		}
 
-		final boolean isGoldMember = getWlApplication().payModel.getUserType() == UserTypeEnum.Gold;
+		final boolean isGoldMember = getWlApplication().loginSession.getUserType() == UserTypeEnum.Gold;
 		timeTypeAdapter = new LevelAdapter(isGoldMember ? goldNames
 			: silverNames, isGoldMember ? goldIcons : silverIcons, activity,
 			this);
@@ -186,7 +186,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	}
 
 	private void handleLoginMode() {
-		final UserLoginLinkModeEnum mode = activity.getWLApplication().payModel.getLinkMode();
+		final UserLoginLinkModeEnum mode = activity.getWLApplication().loginSession.getLinkMode();
 		switch (mode) {
 		// Monthly time mode shows nothing. Every other mode goes to the login screen.
 		case ConsumeMonthlyTime:
@@ -350,7 +350,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	 * "钻石"; others map 0 to "白金" and 1 to "钻石". Other positions do nothing.
 	 */
 	public void loadGoodsByType(int goodsType) {
-		final boolean goldMember = getWlApplication().payModel.getUserType() == UserTypeEnum.Gold;
+		final boolean goldMember = getWlApplication().loginSession.getUserType() == UserTypeEnum.Gold;
 		switch (goodsType) {
 		case 0:
 			loadGoods(goldMember ? "黄金" : "白金");

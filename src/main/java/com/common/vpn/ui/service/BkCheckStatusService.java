@@ -127,7 +127,7 @@ public class BkCheckStatusService extends Service {
     private class VerifyCallback implements PeriodicTimer.TickListener {
         @Override
         public void onTick() {
-            UserVerificationDataPacket verificationPacket = ((WLApplication)getApplicationContext()).payModel.getVerificationPacket();
+            UserVerificationDataPacket verificationPacket = ((WLApplication)getApplicationContext()).loginSession.getVerificationPacket();
             // Each tick runs the check on a new thread. Its result comes back through handler as
             // ErrorNum.
             NetworkCheckTask task = new NetworkCheckTask(handler, verificationPacket);
@@ -139,7 +139,7 @@ public class BkCheckStatusService extends Service {
         getWLApplication().loggedIn = true;
         // Stops only the 20 s verification ticker. The 1 s status polling keeps running.
         slowTicker.stop();
-        getWLApplication().payModel.reset();
+        getWLApplication().loginSession.reset();
         BroadcastSender.sendUserCrowdedOffline(this);
     }
 
