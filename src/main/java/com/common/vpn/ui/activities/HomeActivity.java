@@ -510,8 +510,8 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
     }
 
     @Override
-    public void onItemChanged(int position, int mListSize) {
-        ((PayTimeCallback)currentFragment).onItemChanged(position, mListSize);
+    public void onItemChanged(int quantity, int duration) {
+        ((PayTimeCallback)currentFragment).onItemChanged(quantity, duration);
     }
 
     @Override
@@ -542,8 +542,8 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
     }
 
     @Override
-    public void showPayTimesAt(List<PayTime> list, int index) {
-        ((PayTimeCallback) currentFragment).showPayTimesAt(list, index);
+    public void showPayTimesAt(List<PayTime> list, int payMethod) {
+        ((PayTimeCallback) currentFragment).showPayTimesAt(list, payMethod);
     }
 
     @Override

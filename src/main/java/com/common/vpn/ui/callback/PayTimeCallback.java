@@ -15,14 +15,14 @@ public interface PayTimeCallback {
     /**
      * 显示支付时间并设置选中项
      *
-     * @param position 当前所选的Position
+     * @param payMethod 0 pays with Alipay, any other value with WeChat
      */
-    void showPayTimesAt(List<PayTime> payTimes, int position);
+    void showPayTimesAt(List<PayTime> payTimes, int payMethod);
 
     /**
-     * Takes the newly selected position first and the previously selected one second.
+     * Takes the connection count first and the duration second.
      */
-    void onItemChanged(int newPayPos, int orgPayPos);
+    void onItemChanged(int quantity, int duration);
 
-    void onPayTimeSelected(PayTime payMoney);
+    void onPayTimeSelected(PayTime payTime);
 }

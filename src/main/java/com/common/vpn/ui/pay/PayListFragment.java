@@ -124,7 +124,7 @@ public class PayListFragment extends ActivityChildBaseFragment
     }
 
     @Override
-    public void showPayTimesAt(List<PayTime> payTimes, int selection) {
+    public void showPayTimesAt(List<PayTime> payTimes, int payMethod) {
         int index = vg_main_paylist.getCurrentItem();
         PayTimeCallback f = null;
         switch (index) {
@@ -136,7 +136,7 @@ public class PayListFragment extends ActivityChildBaseFragment
                 break;
         }
         if (f != null) {
-            f.showPayTimesAt(payTimes, selection);
+            f.showPayTimesAt(payTimes, payMethod);
         }
     }
 

@@ -64,9 +64,9 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
     }
 
     @Override
-    public void onItemChanged(int goodsID, int senderLocation) {
-        // Keeps the current level's goodId and stores the new goods id and sender location.
-        getWlApplication().setSelection(getWlApplication().getPayTimeLevel().getGoodId(), goodsID, senderLocation);
+    public void onItemChanged(int quantity, int duration) {
+        // Keeps the current level's goodId and stores the new quantity and duration.
+        getWlApplication().setSelection(getWlApplication().getPayTimeLevel().getGoodId(), quantity, duration);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
     }
 
     @Override
-    public void showPayTimesAt(List<PayTime> payTimes, int selection) {
+    public void showPayTimesAt(List<PayTime> payTimes, int payMethod) {
         // If several levels are selected the last one wins. If none is, the previously stored name
         // is used.
         WLApplication application = getWlApplication();
@@ -97,9 +97,9 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
                 application.setSelectedName(timeLevel.getGoodId());
             }
         }
-        // selection 0 pays with Alipay and any other value with WeChat; both send the stored
+        // payMethod 0 pays with Alipay and any other value with WeChat; both send the stored
         // duration and quantity with "connections".
-        if (selection == 0) {
+        if (payMethod == 0) {
             new PayClient(activity).payAlipay(application.getSelectedName(), application.getDuration(),
                     application.getQuantity(), "connections");
         } else {

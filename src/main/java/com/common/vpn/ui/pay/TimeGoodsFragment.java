@@ -204,7 +204,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	}
 
 	@Override
-	public void onItemChanged(int timeType, int time) {
+	public void onItemChanged(int quantity, int duration) {
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	}
 
 	@Override
-	public void showPayTimesAt(List<PayTime> payTimes, int index) {
+	public void showPayTimesAt(List<PayTime> payTimes, int payMethod) {
 		// The last selected item's goodId wins. If nothing is selected, the goodId already stored
 		// in the application is ordered.
 		for (PayTime item : payTimes) {
@@ -291,8 +291,8 @@ public class TimeGoodsFragment extends PayItemFragment implements
 				}
 			}
 		}
-		// Index 0 orders through Alipay. Any other index orders through WeChat.
-		if (index == 0) {
+		// payMethod 0 orders through Alipay. Any other value orders through WeChat.
+		if (payMethod == 0) {
 			new PayClient(activity).payAlipay(getWlApplication().getSelectedName(), 1, 1, "line");
 		} else {
 			new PayClient(activity).payWechat(getWlApplication().getSelectedName(), 1, 1, "line");
