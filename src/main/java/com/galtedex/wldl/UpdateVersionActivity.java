@@ -61,9 +61,9 @@ public class UpdateVersionActivity extends BaseActivity {
         this.saveDirectory = StorageUtils.getSaveDirectory();
 
         /* 开始下载文件 */
-        ApkCheckThread downloader = new ApkCheckThread(installHandler,
+        ApkCheckThread checker = new ApkCheckThread(installHandler,
                 saveDirectory, apkName, appDownloadUrl);
-        downloader.start();
+        checker.start();
     }
 
     private void installApk() {

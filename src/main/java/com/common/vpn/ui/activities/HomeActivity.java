@@ -440,15 +440,15 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
      * unknown. The outcome of the start arrives later through the callback. For example, user "u1"
      * in monthly mode connects as "u1_wl@VPN_1", with the session id as the password.
      */
-    public String startVpnConnection(boolean needId4, String bkServerCountry, String bkServerIP, String udpConfigFilePort, String tcpConfigFilePort, String caBkIdConfg, String cfBkIdConfg) {
+    public String startVpnConnection(boolean isPersonHonourLine, String serverAddress, String serverIp, String openvpnPort, String openvpnCa, String openvpnCert, String openvpnKey) {
 
         WLApplication app = getWLApplication();
 
         String userName = app.userModel.getUserName() + "_wl";
         String psw = app.loginSession.getServerName();
 
-        // needId4 overrides the link mode and always uses the @VPN_4 suffix.
-        if (needId4) {
+        // A personal line overrides the link mode and always uses the @VPN_4 suffix.
+        if (isPersonHonourLine) {
             userName += "@VPN_4";
         } else {
             UserLoginLinkModeEnum linkMode = app.loginSession.getLinkMode();
@@ -469,12 +469,12 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
         // A stored value of 0 selects UDP, and any other value makes connectUdpType false.
         boolean connectUdpType = PrefUtil.getInt(this, "settingVpnConnectMode") == 0;
         VpnProfile profile = new VpnProfile(
-                bkServerCountry,
-                caBkIdConfg,
-                cfBkIdConfg,
-                tcpConfigFilePort,
-                bkServerIP,
-                udpConfigFilePort,
+                serverAddress,
+                openvpnCert,
+                openvpnKey,
+                openvpnCa,
+                serverIp,
+                openvpnPort,
                 connectUdpType,
                 userName,
                 psw
@@ -485,22 +485,22 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
         app.connecting = true;
         VpnSdk.getInstance().startVpn(profile, new VpnConnectCallback() {
             @Override
-            public void onFailure(int waittimes, Object args) {
-                showStartFailure(waittimes, (String) args);
+            public void onFailure(int code, Object msg) {
+                showStartFailure(code, (String) msg);
             }
 
             // These two helpers are plain methods of the anonymous class, not overrides. Both
-            // callbacks cast args to String.
-            public void showStartSuccess(int waittimes, String args){
+            // callbacks cast msg to String.
+            public void showStartSuccess(int code, String msg){
                 ToastUtil.show(HomeActivity.this, "启动VPN成功");
             }
 
             @Override
-            public void onSuccess(int waittimes, Object args) {
-                showStartSuccess(waittimes, (String)args);
+            public void onSuccess(int code, Object msg) {
+                showStartSuccess(code, (String)msg);
             }
 
-            public void showStartFailure(int waittimes, String args){
+            public void showStartFailure(int code, String msg){
                 ToastUtil.show(HomeActivity.this, "启动VPN失败");
                 getWLApplication().connecting = false;
             }

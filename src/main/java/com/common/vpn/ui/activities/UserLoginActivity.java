@@ -81,10 +81,10 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
 
         String[] loginInfo = PrefUtil.getStrings(this, new String[]{"loginUsername", "loginUserPassword"});
         String loginUserName = loginInfo[0];
-        String loginName = loginInfo[1];
-        if (!StringUtils.isEmpty(loginUserName) && !StringUtils.isEmpty(loginName)) {
+        String loginPassword = loginInfo[1];
+        if (!StringUtils.isEmpty(loginUserName) && !StringUtils.isEmpty(loginPassword)) {
             txtLoginName.setText(loginUserName);
-            txtPassword.setText(loginName);
+            txtPassword.setText(loginPassword);
         }
     }
 
@@ -425,8 +425,8 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
         new Thread(thread).start();
     }
 
-    private void showErrorDialog(String title, String su) {
-        dialog.setTitleText(title).setContentText(su).setConfirmText("确定").showCancelButton(false).setCancelClickListener(null)
+    private void showErrorDialog(String title, String message) {
+        dialog.setTitleText(title).setContentText(message).setConfirmText("确定").showCancelButton(false).setCancelClickListener(null)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {

@@ -477,14 +477,14 @@ public class UserRegisterActivity extends BaseGenericActivity {
         progressDialog.setCancelable(false);
 
         UserRegisterInfoStruct userRegisterInfoStruct = new UserRegisterInfoStruct();
-        final String pwd_asus_hex = Md5Util.md5(password);
-        final String pwd_essence = new PasswordEncryptor().encrypt(password);
-        final String authstr = Md5Util.md5(password + userName.toUpperCase());
+        final String passwordMd5 = Md5Util.md5(password);
+        final String encryptedPassword = new PasswordEncryptor().encrypt(password);
+        final String authString = Md5Util.md5(password + userName.toUpperCase());
         userRegisterInfoStruct.userName = userName;
         userRegisterInfoStruct.password = password;
-        userRegisterInfoStruct.passwordMd5 = pwd_asus_hex;
-        userRegisterInfoStruct.authString = authstr;
-        userRegisterInfoStruct.encryptedPassword = pwd_essence;
+        userRegisterInfoStruct.passwordMd5 = passwordMd5;
+        userRegisterInfoStruct.authString = authString;
+        userRegisterInfoStruct.encryptedPassword = encryptedPassword;
         userRegisterInfoStruct.phone = phoneNumber;
         userRegisterInfoStruct.agentName = "WangLianIP";
 
