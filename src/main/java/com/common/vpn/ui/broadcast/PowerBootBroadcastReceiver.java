@@ -19,9 +19,9 @@ public class PowerBootBroadcastReceiver extends BroadcastReceiver {
             // Starts the app only when auto-open is on and the app has been opened before;
             // "isFirstOpen" counts as true until it is written.
             if(PrefUtil.getBoolean(context,"settingIsAutoOpenApp") && !(PrefUtil.getBoolean(context, "isFirstOpen", true))){
-                Intent update = new Intent(context,LoadingActivity.class);
-                update.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(update);
+                Intent launchIntent = new Intent(context,LoadingActivity.class);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launchIntent);
                 LogUtils.log("开始启动app");
             }
 

@@ -107,7 +107,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
      * Any message moves the whole task to the back; setConnectStatus posts one a second after a
      * successful connect when settingBkDisConnet is set.
      */
-    Handler disconnectHandler = new Handler() {
+    Handler moveTaskToBackHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -460,14 +460,14 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                 activity.getPackageName(), R.layout.layout_home_msg);
         v.setTextViewText(R.id.layout_home_tv_type, text);
 
-        Intent serviceIntent = new Intent(activity, NotificationActivity.class);
-        serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent connectIntent = new Intent(activity, NotificationActivity.class);
+        connectIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // The connect button opens NotificationActivity in a new task; the disconnect button sends
         // the broadcast action below.
-        PendingIntent connetPendingIntent = PendingIntent.getActivity(activity, 11, serviceIntent, 0);
-        Intent disconnetService = new Intent("com.galtedex.wldl.NOTIFY_VPN_DISCONNET");
-        PendingIntent disconnetPendingIntent = PendingIntent.getBroadcast(activity, 10, disconnetService, 0);
+        PendingIntent connetPendingIntent = PendingIntent.getActivity(activity, 11, connectIntent, 0);
+        Intent disconnectIntent = new Intent("com.galtedex.wldl.NOTIFY_VPN_DISCONNET");
+        PendingIntent disconnetPendingIntent = PendingIntent.getBroadcast(activity, 10, disconnectIntent, 0);
         v.setOnClickPendingIntent(R.id.layout_home_iv_connet, connetPendingIntent);
         v.setOnClickPendingIntent(R.id.layout_home_iv_disconnet, disconnetPendingIntent);
         return v;
@@ -642,7 +642,7 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                 // to the back, one second later.
                 if (isSync) {
                     PrefUtil.putBoolean(activity, "settingBkDisConnet", false);
-                    disconnectHandler.sendEmptyMessageDelayed(0, 1000);
+                    moveTaskToBackHandler.sendEmptyMessageDelayed(0, 1000);
                 }
                 break;
 

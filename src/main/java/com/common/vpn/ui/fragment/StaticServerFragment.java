@@ -94,11 +94,11 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 	 * returns "" when the split yields no parts.
 	 */
 	private String firstPart(String s) {
-		String[] tmp = StringUtils.split(s, "-");
-		if (tmp.length <= 0) {
+		String[] parts = StringUtils.split(s, "-");
+		if (parts.length <= 0) {
 			return "";
 		} else {
-			return tmp[0].trim();
+			return parts[0].trim();
 		}
 	}
 
@@ -334,25 +334,25 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 	}
 
 	@Override
-	public void onServerClick(String id, String registeredID) {
+	public void onServerClick(String serverName, String deviceId) {
 		layoutFilterConditions.startCollapseAnimation(true);
 		
 		Intent data = new Intent();
 		data.putExtra("action", (byte) 1);
-		data.putExtra("serverName", id);
-		data.putExtra("serverDeviceID", registeredID);
+		data.putExtra("serverName", serverName);
+		data.putExtra("serverDeviceID", deviceId);
 		activity.setResult(Activity.RESULT_OK, data);
 		activity.finish();
 	}
 
 	@Override
-	public void onServerSelect(String id, String registeredID) {
+	public void onServerSelect(String serverName, String deviceId) {
 		layoutFilterConditions.startCollapseAnimation(true);
 		
 		Intent data = new Intent();
 		data.putExtra("action", (byte) 2);
-		data.putExtra("serverName", id);
-		data.putExtra("serverDeviceID", registeredID);
+		data.putExtra("serverName", serverName);
+		data.putExtra("serverDeviceID", deviceId);
 		activity.setResult(Activity.RESULT_OK, data);
 		activity.finish();
 	}

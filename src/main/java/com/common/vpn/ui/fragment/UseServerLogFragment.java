@@ -352,13 +352,13 @@ public class UseServerLogFragment extends ActivityChildBaseFragment implements S
             
             // 0 means success. Bundle.getByte returns 0 when the key is absent, so a bundle
             // without "ErrorNum" is treated as success.
-            byte logoResultFlag = bundle.getByte("ErrorNum");
-            if (logoResultFlag != 0)
+            byte errorNum = bundle.getByte("ErrorNum");
+            if (errorNum != 0)
             {
                 fragment.swipeLayoutLoginServerLogList.setRefreshing(false);
                 String errMessage = "";
 
-                switch (logoResultFlag)
+                switch (errorNum)
                 {
                     case -1:
                     {

@@ -116,7 +116,7 @@ public class UserInfoFragment extends ActivityChildBaseFragment
     /**
      * 用户信息查询结果
      *
-     * @param utype              Gender 字段
+     * @param gender             Gender 字段
      * @param type               类型 普通用户  白金 VIP  黄金 VIP 钻石 VIP
      * @param name               用户名
      * @param remaintraffic      剩余流量
@@ -135,10 +135,10 @@ public class UserInfoFragment extends ActivityChildBaseFragment
      * @param lastlogintime      最近登录时间
      * @param registertime       注册时间
      */
-    private void showUserInfo(byte utype, String type, String name, double remaintraffic, String trafficexpiretime,
+    private void showUserInfo(byte gender, String type, String name, double remaintraffic, String trafficexpiretime,
                               long remaintime, long timeexpiretime, String trafficlinkqty, String trafficcanlinkmaxqty,
                               String timelinkqty, String timecanlinkmaxqty,
-                              String email, String referrer, String condition, double allConsumption, long servicetime, String qq, String phone,
+                              String email, String referrer, String agencyName, double allConsumption, long servicetime, String qq, String phone,
                               long lastlogintime, long registertime) {
 
         // Type strings must match exactly, including the space. An unmatched type leaves the
@@ -459,7 +459,7 @@ public class UserInfoFragment extends ActivityChildBaseFragment
                 return;
             }
 
-            byte utype = b.getByte("Gender");
+            byte gender = b.getByte("Gender");
             String type = b.getString("Type");
             String name = b.getString("UserName");
             double remaintraffic = b.getDouble("RemainTraffic");
@@ -472,7 +472,7 @@ public class UserInfoFragment extends ActivityChildBaseFragment
             String timecanlinkmaxqty = b.getString("CanLinkMaxQty");
             String email = b.getString("Email");
             String referrer = b.getString("Referrer");
-            String condition = b.getString("AgencyName");
+            String agencyName = b.getString("AgencyName");
             // Consumption is the recharged total minus what remains, floored at 0. For example,
             // 1000 - 1500 gives 0 rather than a negative usage.
             double allConsumption = b.getDouble("RechargeTrafficSum") - remaintraffic;
@@ -490,9 +490,9 @@ public class UserInfoFragment extends ActivityChildBaseFragment
 
             name = UserNameDecoder.decode( name );
 
-            fragment.showUserInfo(utype, type, name, remaintraffic, trafficexpiretime, remaintime, timeexpiretime,
+            fragment.showUserInfo(gender, type, name, remaintraffic, trafficexpiretime, remaintime, timeexpiretime,
                     trafficlinkqty, trafficcanlinkmaxqty, timelinkqty, timecanlinkmaxqty,
-                    email, referrer, condition, allConsumption, servicetime, qq, phone, lastlogintime, registertime);
+                    email, referrer, agencyName, allConsumption, servicetime, qq, phone, lastlogintime, registertime);
         }
     }
 
