@@ -67,7 +67,7 @@ public class PayTimeBuilder {
         return items;
     }
 
-    public static Collection<PayTime> buildLevelTimes(WLApplication application, String id, boolean open) {
+    public static Collection<PayTime> buildLevelTimes(WLApplication application, String subject, boolean open) {
         Collection<PayTime> items = new ArrayList<>();
         PayTime pt = new PayTime();
         PayTimeMsg msg = new PayTimeMsg();
@@ -92,7 +92,7 @@ public class PayTimeBuilder {
             ptl.setCategoryid(type.getCategoryid());
             ptl.setPrice(type.getPrice());
             ptl.setPrice_range(type.getPrice_range());
-            ptl.setSelect(i == levelForSubject(id) - 1);
+            ptl.setSelect(i == levelForSubject(subject) - 1);
             ptl.setTop(i == 0);
             pt.setPayTimeLevel(ptl);
             pt.setType(2);

@@ -34,9 +34,9 @@ public abstract class LazyFragment extends BaseFragment {
     /**
      * Turns the same dialog instance into a confirm dialog whose button only dismisses it.
      */
-    public void showConfirmDialog(String message, String content) {
+    public void showConfirmDialog(String title, String content) {
         if (!getActivity().isFinishing()) {
-            loadingDialog.setTitleText(message).setContentText(content).setConfirmText("确定").showCancelButton(false)
+            loadingDialog.setTitleText(title).setContentText(content).setConfirmText("确定").showCancelButton(false)
                     .setCancelClickListener(null)
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {//确定按钮
                         @Override

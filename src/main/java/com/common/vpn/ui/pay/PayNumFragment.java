@@ -43,10 +43,10 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
     private Collection<PayTime> payTimes;
     @Bind(R.id.main_pay_num_lr_list)
     LRecyclerView mRecyclerView;
-    private boolean isRequesting = false;
+    private boolean goodsLoaded = false;
     private LRecyclerViewAdapter recyclerAdapter;
     private CommonHeader headerView;
-    private boolean loadMore = false;
+    private boolean messageExpanded = false;
     @Bind(R.id.empty_view)
     LinearLayout empty_view;
     @Bind(R.id.layout_empty_txt)
@@ -160,13 +160,13 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
     public void onMealList(String result) {
         // A nonzero code leaves the stored goods types and the list unchanged, and ends the
         // loading. On success they replace the app's list and the page is rebuilt from them.
-        GoodsParser.ParseResult goodsList = GoodsParser.parseGoods(result);
-        if (goodsList.getCode() != 0) {
+        GoodsParser.ParseResult parseResult = GoodsParser.parseGoods(result);
+        if (parseResult.getCode() != 0) {
             mRecyclerView.refreshComplete(payTimes.size());
             dismissProgressDialog();
-            ToastUtil.show(activity, "获取套餐数据失败！" + goodsList.getCode());
+            ToastUtil.show(activity, "获取套餐数据失败！" + parseResult.getCode());
         } else {
-            List<GoodsTypes> goodsTypes = goodsList.getGoods();
+            List<GoodsTypes> goodsTypes = parseResult.getGoods();
             getWlApplication().setGoodsTypes(goodsTypes);
             loadGoods();
         }
@@ -210,7 +210,7 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
     private void requestData() {
         showProgressMessage("正在获取数据");
         // Cleared before fetching, so the loadGoods reached from onMealList is not skipped.
-        isRequesting = false;
+        goodsLoaded = false;
         new PayClient(activity).fetchMealPackages();
     }
 
@@ -225,13 +225,13 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
     }
 
     /**
-     * Skips a rebuild while isRequesting is set; only requestData clears it.
+     * Skips a rebuild while goodsLoaded is set; only requestData clears it.
      */
     public void loadGoods() {
-        if (isRequesting) {
+        if (goodsLoaded) {
             return;
         }
-        isRequesting = true;
+        goodsLoaded = true;
         // Resets the stored selection before listing the "白金" goods.
         getWlApplication().setSelection("", 1, 10);
         loadGoodsList("白金");
@@ -251,14 +251,14 @@ public class PayNumFragment extends PayItemFragment implements PayTimeCallback {
         request.setCallback(this);
     }
 
-    private void loadGoodsList(String goodId) {
+    private void loadGoodsList(String subject) {
         // Clears the adapter and list first, so rows from an earlier build never mix with the new
         // ones.
         goodsAdapter.resetPayType();
         goodsAdapter.clear();
         recyclerAdapter.notifyDataSetChanged();
         empty_view.setVisibility(View.GONE);
-        payTimes = PayTimeBuilder.buildLevelTimes(getWlApplication(), goodId, loadMore);
+        payTimes = PayTimeBuilder.buildLevelTimes(getWlApplication(), subject, messageExpanded);
         refreshList();
     }
 

@@ -80,19 +80,18 @@ public class RouteHonorFragment extends LazyFragment {
             Bundle resultPairs = msg.getData();
             byte errorCode = resultPairs.getByte("ErrorNum");
             if (errorCode == 0) {
-                ArrayList<VpnServerPhoneDisplayParcelableInfo> loadedResultShareData = resultPairs.getParcelableArrayList("VpnServerInfoList");
+                ArrayList<VpnServerPhoneDisplayParcelableInfo> serverList = resultPairs.getParcelableArrayList("VpnServerInfoList");
 
                 // Only a null list shows the dialog. An empty list still goes through
                 // onServerListLoaded.
-                if (loadedResultShareData == null) {
+                if (serverList == null) {
                     fragment.showConfirmDialog("获取个人尊享线路列表失败", "当前用户没有个人尊享线路列表数据！");
                 } else {
-                    // Despite the variable name, this is the page index. A value of 1 makes
-                    // onServerListLoaded start a new list.
-                    int maxListCount = resultPairs.getInt("CurrentPageIndex");
+                    // A page index of 1 makes onServerListLoaded start a new list.
+                    int currentPageIndex = resultPairs.getInt("CurrentPageIndex");
                     boolean hasNextPage = resultPairs.getBoolean("HasNextPage");
 
-                    fragment.onServerListLoaded(loadedResultShareData, maxListCount, hasNextPage);
+                    fragment.onServerListLoaded(serverList, currentPageIndex, hasNextPage);
                 }
 
             } else {

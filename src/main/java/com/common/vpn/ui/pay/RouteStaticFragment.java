@@ -211,23 +211,23 @@ public class RouteStaticFragment extends ChildBaseFragment {
 
   /**
    * Targets above or below the visible range use smoothScrollToPosition. A visible target is
-   * scrolled by its child's top offset so it lands at the top. With first visible 3, last 8 and n
-   * = 5, this uses child 2.
+   * scrolled by its child's top offset so it lands at the top. With first visible 3, last 8 and
+   * position 5, this uses child 2.
    */
-  private void scrollToItem(RecyclerView mRecyclerView, int n) {
-    int firstItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0));
-    int lastItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1));
+  private void scrollToItem(RecyclerView recyclerView, int position) {
+    int firstItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+    int lastItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
 
-    if (n < firstItem) {
-      mRecyclerView.smoothScrollToPosition(n);
-    } else if (n <= lastItem) {
-      int movePosition = n - firstItem;
-      if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
-        int top = mRecyclerView.getChildAt(movePosition).getTop();
-        mRecyclerView.smoothScrollBy(0, top);
+    if (position < firstItem) {
+      recyclerView.smoothScrollToPosition(position);
+    } else if (position <= lastItem) {
+      int movePosition = position - firstItem;
+      if (movePosition >= 0 && movePosition < recyclerView.getChildCount()) {
+        int top = recyclerView.getChildAt(movePosition).getTop();
+        recyclerView.smoothScrollBy(0, top);
       }
     } else {
-      mRecyclerView.smoothScrollToPosition(n);
+      recyclerView.smoothScrollToPosition(position);
     }
   }
 
@@ -310,10 +310,10 @@ public class RouteStaticFragment extends ChildBaseFragment {
 
     btn_submit.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        String num = et_num.getText().toString();
-        if (!StringUtils.isEmpty(num)) {
+        String query = et_num.getText().toString();
+        if (!StringUtils.isEmpty(query)) {
           // Submit only fills the search field; the search runs when the search button is pressed.
-          et_staticlist_seach.setText(num);
+          et_staticlist_seach.setText(query);
         } else {
           et_staticlist_seach.setText("");
         }

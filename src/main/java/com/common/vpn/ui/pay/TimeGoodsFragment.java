@@ -96,7 +96,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	private LevelAdapter timeTypeAdapter;
 	private int[] silverIcons = { R.drawable.level1, R.drawable.level2 };
 
-	private boolean showExpired = false;
+	private boolean messageExpanded = false;
 
 	private void startWechatPay(WechatPay wechatPay) {
 		WechatPayRequest.Builder builder = new WechatPayRequest.Builder();
@@ -127,7 +127,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 		empty_view.setVisibility(View.GONE);
 
 		Collection<PayTime> _payTimes = PayTimeBuilder.buildPayTimes(
-			getWlApplication(), goodType, showExpired);
+			getWlApplication(), goodType, messageExpanded);
 		// If several items have type 1, the last one's message wins. If none do, the brief stays
 		// empty.
 		for (PayTime item : _payTimes) {
