@@ -26,12 +26,12 @@ public class LevelAdapter extends BaseAdapter {
      * Builds one item per entry of the int array. The string array must be at least as long, and
      * the ints are used as drawable resource ids.
      */
-    public LevelAdapter(String[] _mStringLevel, int[] _mIntLevel, Context _context, LevelClickListener _listener) {
+    public LevelAdapter(String[] _labels, int[] _iconResIds, Context _context, LevelClickListener _listener) {
         this.context = _context;
         listener = _listener;
 
-        for (int i = 0; i < _mIntLevel.length; i++) {
-            items.add(new LevelItem(_mStringLevel[i], Integer.valueOf(_mIntLevel[i])));
+        for (int i = 0; i < _iconResIds.length; i++) {
+            items.add(new LevelItem(_labels[i], Integer.valueOf(_iconResIds[i])));
         }
     }
 

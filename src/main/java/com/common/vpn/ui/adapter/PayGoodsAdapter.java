@@ -93,11 +93,11 @@ public class PayGoodsAdapter extends ListBaseAdapter<PayTime>{
         TextView tvTypeTitle = holder.findView(R.id.tv_pay_time_type_title);
         TextView tvType = holder.findView(R.id.tv_pay_time_type);
         TextView tvTypeMoney = holder.findView(R.id.tv_pay_time_money);
-        TextView tvTypeSale = holder.findView(R.id.tv_pay_time_money1);
+        TextView tvOldPrice = holder.findView(R.id.tv_pay_time_money1);
         TextView tvTypeLen = holder.findView(R.id.tv_pay_time_length);
         ImageView ivTypeImg = holder.findView(R.id.iv_pay_time_img);
-        EditText tvAddLicenses = holder.findView(R.id.tv_type_num);
-        EditText tvAddTime = holder.findView(R.id.tv_type_num2);
+        EditText etLicenseCount = holder.findView(R.id.tv_type_num);
+        EditText etDuration = holder.findView(R.id.tv_type_num2);
         TextView ivRemoveLicense = holder.findView(R.id.tv_type_num_remove);
         TextView ivAddLicense = holder.findView(R.id.tv_type_num_add);
         TextView ivRemoveTime = holder.findView(R.id.tv_type_num_remove2);
@@ -125,7 +125,7 @@ public class PayGoodsAdapter extends ListBaseAdapter<PayTime>{
                 final PayTimeLevel payTimeLevel = payTime.getPayTimeLevel();
                 tvLevelTitle.setVisibility(payTimeLevel.isTop() ? View.VISIBLE : View.GONE);
                 llLevelMsg.setText(payTimeLevel.getMsg());
-                String tvName = "";
+                String levelName = "";
                 int drawableLeftId = 0;
                 boolean select = payTimeLevel.isSelect();
                 // Binding has a side effect: app holds whichever selected level row was bound
@@ -136,24 +136,24 @@ public class PayGoodsAdapter extends ListBaseAdapter<PayTime>{
                 // other type gets an empty name and drawable id 0.
                 switch (payTimeLevel.getType()){
                     case 1:
-                        tvName = "黄金会员";
+                        levelName = "黄金会员";
                         drawableLeftId = R.drawable.level0;
                         break;
                     case 2:
-                        tvName = payTime.isOpenCost() ? "白金会员" : "铂金会员";
+                        levelName = payTime.isOpenCost() ? "白金会员" : "铂金会员";
                         drawableLeftId = payTime.isOpenCost() ? R.drawable.level1 : R.drawable.level0;
                         break;
                     case 3:
-                        tvName = payTime.isOpenCost() ? "钻石会员" : "白金会员";
+                        levelName = payTime.isOpenCost() ? "钻石会员" : "白金会员";
                         drawableLeftId = payTime.isOpenCost() ? R.drawable.level2 : R.drawable.level1;
                         break;
                     case 4:
-                        tvName = payTime.isOpenCost() ? "黄金会员" : "钻石会员";
+                        levelName = payTime.isOpenCost() ? "黄金会员" : "钻石会员";
                         drawableLeftId = payTime.isOpenCost() ? R.drawable.level0 : R.drawable.level2;
                         break;
                 }
                 TextViewStyler.setDrawableLeft(tvLevel,context,drawableLeftId,0);
-                tvLevel.setText(tvName);
+                tvLevel.setText(levelName);
                 tvLevel.setTextColor(context.getResources().getColor(select ? R.color.level_tv_check:R.color.level_tv_nocheck));
                 llLevelBg.setBackground(context.getResources().getDrawable(select ? R.drawable.shape_pay_time_level_check:R.drawable.shape_pay_time_level));
                 llLevel.setVisibility(View.VISIBLE);
@@ -167,8 +167,8 @@ public class PayGoodsAdapter extends ListBaseAdapter<PayTime>{
                 tvTypeTitle.setVisibility(payTimeType.isTop() ? View.VISIBLE : View.GONE);
                 tvTypeIline.setVisibility(payTimeType.isTop() ? View.VISIBLE : View.GONE);
                 tvTypeMoney.setText("¥"+payTimeType.getMoney());
-                tvTypeSale.setText("原价："+payTimeType.getOldMoney());
-                TextViewStyler.applyOldPriceStyle(tvTypeSale);
+                tvOldPrice.setText("原价："+payTimeType.getOldMoney());
+                TextViewStyler.applyOldPriceStyle(tvOldPrice);
                 // Only the part of the text equal to the money value gets the size 20 treatment,
                 // not the leading currency sign.
                 TextViewStyler.setSubTextSize(tvTypeMoney,context, tvTypeMoney.getText().toString(), "" + payTimeType.getMoney(), 20);
@@ -179,13 +179,13 @@ public class PayGoodsAdapter extends ListBaseAdapter<PayTime>{
                 // A spec row is visible only when isShow is set. Hidden specs still take part in
                 // selection.
                 llType.setVisibility(payTimeType.isShow() ? View.VISIBLE : View.GONE);
-                tvTypeSale.setTextColor(context.getResources().getColor(payTimeType.isSelect() ? R.color.type_tv_check : R.color.type_tv_nocheck));
+                tvOldPrice.setTextColor(context.getResources().getColor(payTimeType.isSelect() ? R.color.type_tv_check : R.color.type_tv_nocheck));
                 break;
             case 4://购买
                 // The purchase fields are refilled from app on every bind. Values typed in only
                 // last until the next redraw.
-                tvAddLicenses.setText(String.valueOf(app.getQuantity()));
-                tvAddTime.setText(String.valueOf(app.getDuration()));
+                etLicenseCount.setText(String.valueOf(app.getQuantity()));
+                etDuration.setText(String.valueOf(app.getDuration()));
                 tvTotalPrice.setText(String.valueOf(app.calculatePrice()));
                 llSelect.setVisibility(View.VISIBLE);
                 break;
@@ -230,8 +230,8 @@ public class PayGoodsAdapter extends ListBaseAdapter<PayTime>{
                 if(listener != null) {
                     // Integer.valueOf throws NumberFormatException if the field is empty or not a
                     // whole number.
-                    int num = Integer.valueOf(tvAddLicenses.getText().toString());
-                    int time = Integer.valueOf(tvAddTime.getText().toString());
+                    int num = Integer.valueOf(etLicenseCount.getText().toString());
+                    int time = Integer.valueOf(etDuration.getText().toString());
                     // Duration is kept at 10 or more and licences at 1 or more. For example, 3
                     // licences become 2 and 1 stays 1.
                     time = time >= 10 ? time : 10;
@@ -246,8 +246,8 @@ public class PayGoodsAdapter extends ListBaseAdapter<PayTime>{
             @Override
             public void onClick(View v) {
                 if(listener != null) {
-                    int num = Integer.valueOf(tvAddLicenses.getText().toString());
-                    int time = Integer.valueOf(tvAddTime.getText().toString());
+                    int num = Integer.valueOf(etLicenseCount.getText().toString());
+                    int time = Integer.valueOf(etDuration.getText().toString());
                     time = time >= 10 ? time : 10;
                     // A count below 1 resets to 1 instead of incrementing, so 0 becomes 1, not 2.
                     num = num >= 1 ? num+1: 1;
@@ -261,8 +261,8 @@ public class PayGoodsAdapter extends ListBaseAdapter<PayTime>{
             @Override
             public void onClick(View v) {
                 if(listener != null) {
-                    int num = Integer.valueOf(tvAddLicenses.getText().toString());
-                    int time = Integer.valueOf(tvAddTime.getText().toString());
+                    int num = Integer.valueOf(etLicenseCount.getText().toString());
+                    int time = Integer.valueOf(etDuration.getText().toString());
                     num = num<1 ? 1 : num;
                     // 10 stays 10, and 15 becomes 14.
                     time = time<11 ? 10 : time-1;
@@ -276,8 +276,8 @@ public class PayGoodsAdapter extends ListBaseAdapter<PayTime>{
             @Override
             public void onClick(View v) {
                 if(listener != null) {
-                    int num = Integer.valueOf(tvAddLicenses.getText().toString());
-                    int time = Integer.valueOf(tvAddTime.getText().toString());
+                    int num = Integer.valueOf(etLicenseCount.getText().toString());
+                    int time = Integer.valueOf(etDuration.getText().toString());
                     num = num>=1 ? num : 1;
                     // A duration below 10 jumps to 10, not to the old value plus one.
                     time = time>=10 ? time+1 : 10;

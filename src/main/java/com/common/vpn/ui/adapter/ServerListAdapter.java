@@ -79,11 +79,11 @@ public class ServerListAdapter extends BaseAdapter {
     /**
      * 设置服务器列表项数据信息
      */
-    public void setData(ArrayList<VpnServerPhoneDisplayParcelableInfo> servers, int pageCount, int pageIndex) {
+    public void setData(ArrayList<VpnServerPhoneDisplayParcelableInfo> servers, int pageSize, int pageIndex) {
         // Replaces the list reference only. selectedPosition and expandedLayout are not reset
         // here.
         this.servers = servers;
-        this.pageSize = pageCount;
+        this.pageSize = pageSize;
         this.pageIndex = pageIndex;
         this.notifyDataSetChanged();
     }
@@ -208,7 +208,7 @@ public class ServerListAdapter extends BaseAdapter {
                             // close it.
                             expandedLayout = finalHolder.itemControl;
                             selectedPosition = finalHolder.position;
-                            finalHolder.itemControl.collapse();
+                            finalHolder.itemControl.toggle();
                             break;
                         default:
                             break;

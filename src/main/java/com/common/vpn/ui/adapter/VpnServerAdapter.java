@@ -58,12 +58,12 @@ public class VpnServerAdapter extends BaseAdapter {
     }
 
     /**
-     * The list is kept as given, not copied. pageIndex is stored as the page size.
+     * The list is kept as given, not copied.
      */
-    public void setItems(ArrayList<VpnServerPhoneDisplayParcelableInfo> items, int pageIndex, int pageNo) {
+    public void setItems(ArrayList<VpnServerPhoneDisplayParcelableInfo> items, int pageSize, int pageNumber) {
         this.servers = items;
-        this.pageSize = pageIndex;
-        this.pageNumber = pageNo;
+        this.pageSize = pageSize;
+        this.pageNumber = pageNumber;
         notifyDataSetChanged();
     }
 
@@ -148,7 +148,7 @@ public class VpnServerAdapter extends BaseAdapter {
                             //记录新的展开项
                             expandedLayout = holder.controlLayout;
                             expandedPosition = holder.position;
-                            holder.controlLayout.collapse();
+                            holder.controlLayout.toggle();
                             break;
                         case MotionEvent.ACTION_CANCEL:
                             holder.operateImage.setImageResource(R.drawable.list_item_oper);
@@ -205,14 +205,14 @@ public class VpnServerAdapter extends BaseAdapter {
         //Record server Info in CollapseLayout
         holder.controlLayout.setTag(server);
         //显示序号
-        int currPositionPlusOne = 0;
+        int serialNumber = 0;
         // Numbering is shown only when both page values are positive. For example, page size 20,
         // page 3, position 0 gives 41. After clearItems both are 0 and names show unnumbered.
         if (pageSize > 0 && pageNumber > 0) {
-            currPositionPlusOne = pageSize * (pageNumber - 1) + position + 1;
+            serialNumber = pageSize * (pageNumber - 1) + position + 1;
         }
-        if (currPositionPlusOne > 0) {
-            holder.nameText.setText(String.format("%d.%s", currPositionPlusOne, server.getServerName()));
+        if (serialNumber > 0) {
+            holder.nameText.setText(String.format("%d.%s", serialNumber, server.getServerName()));
         } else {
             holder.nameText.setText(String.format("%s", server.getServerName()));
         }

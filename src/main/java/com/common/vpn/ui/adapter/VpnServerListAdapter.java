@@ -171,7 +171,7 @@ public class VpnServerListAdapter extends BaseAdapter {
 						}
 						expandedLayout = holder.controlLayout;
 						expandedPosition = holder.position;
-						holder.controlLayout.collapse();
+						holder.controlLayout.toggle();
 						break;
 					default:
 						break;

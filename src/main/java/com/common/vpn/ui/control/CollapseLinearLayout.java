@@ -35,7 +35,7 @@ public class CollapseLinearLayout extends LinearLayout implements StretchAnimati
         super(context);
     }
 
-    public void collapse() {
+    public void toggle() {
     	startCollapseAnimation(false);
     }
     

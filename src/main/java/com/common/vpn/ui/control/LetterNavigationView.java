@@ -79,7 +79,7 @@ public class LetterNavigationView extends View {
         circlePaint.setColor(Color.parseColor("#E7E7E7"));
     }
 
-    private void getItemHeight() {
+    private void updateItemHeight() {
         if (!letters.isEmpty()) {
             // Integer division, so leftover pixels stay unused at the bottom. Example: 265 / 26 =
             // 10, leaving 5 px.
@@ -151,7 +151,7 @@ public class LetterNavigationView extends View {
     public void setData(List<String> data){
         // Keeps the caller's list, not a copy.
         this.letters = data;
-        getItemHeight();
+        updateItemHeight();
         postInvalidate();
     }
 

@@ -673,7 +673,7 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
 
     @OnClick(R.id.butShowSearchConditions)
     void onButShowSearchConditionsClicked() {
-        layoutFilterConditions.collapse();
+        layoutFilterConditions.toggle();
     }
 
     @OnClick(R.id.butHideFrame)

@@ -173,8 +173,8 @@ public class SettingFragment extends ActivityChildBaseFragment implements RadioG
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                layoutLinkSettingOption.collapse();
-                layoutSystemSettingOption.collapse();
+                layoutLinkSettingOption.toggle();
+                layoutSystemSettingOption.toggle();
             }
         }, 300);
 
@@ -241,7 +241,7 @@ public class SettingFragment extends ActivityChildBaseFragment implements RadioG
 
     @OnClick(R.id.layoutLinkSetting)
     void onLayoutLinkSettingClicked() {
-        layoutLinkSettingOption.collapse();
+        layoutLinkSettingOption.toggle();
     }
 
     @OnClick(R.id.relaySpinnerForcedConnect)
@@ -322,7 +322,7 @@ public class SettingFragment extends ActivityChildBaseFragment implements RadioG
 
     @OnClick(R.id.layoutSystemSetting)
     void setLayoutSystemSettingClicked() {
-        layoutSystemSettingOption.collapse();
+        layoutSystemSettingOption.toggle();
     }
 
     @Override

@@ -359,7 +359,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 
 	@OnClick(R.id.butShowSearchConditions)
 	void onButShowSearchConditionsClicked() {
-		layoutFilterConditions.collapse();
+		layoutFilterConditions.toggle();
 	}
 
 	@OnClick(R.id.relayoutMainFrame)

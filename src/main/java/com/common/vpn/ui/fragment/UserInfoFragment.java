@@ -364,18 +364,18 @@ public class UserInfoFragment extends ActivityChildBaseFragment
 
     @OnClick(R.id.layoutCheckUpdateHeader)
     void onLayoutCheckUpdateHeaderClicked() {
-        layoutCheckUpdateOption.collapse();
+        layoutCheckUpdateOption.toggle();
     }
 
     @OnClick(R.id.layoutAboutUsHeader)
     void onLayoutAboutUsHeaderClicked() {
-        layoutAboutUsOption.collapse();
+        layoutAboutUsOption.toggle();
     }
 
 
     @OnClick(R.id.layoutUserDetailInfoHeader)
     void onLayoutUserDetailInfoHeaderClicked() {
-        layoutUserDetailInfoOption.collapse();
+        layoutUserDetailInfoOption.toggle();
     }
 
     @OnClick(R.id.butContactUs)

@@ -9,11 +9,11 @@ import java.util.Locale;
 public class PriceCalculator {
 
     /**
-     * An empty priceRange means a flat price. Otherwise index 0 and 1 bound count as [from, to),
+     * An empty priceRange means a flat price. Otherwise index 0 and 1 bound quantity as [from, to),
      * and index 2 replaces price inside that band. For example, categories 3, 4, 5 and 8 with [1,
-     * 5, 60], count 2 and prePrice 1 give 60 / 30 * 2 * 1 = 4.0.
+     * 5, 60], quantity 2 and duration 1 give 60 / 30 * 2 * 1 = 4.0.
      */
-    public static double calculatePrice(int category, double price, int count, List<Integer> priceRange, int prePrice) {
+    public static double calculatePrice(int category, double price, int quantity, List<Integer> priceRange, int duration) {
         double val = 0;
         if (priceRange.size() == 0) {
             // 无阶梯价格
@@ -24,23 +24,23 @@ public class PriceCalculator {
                 case 8:
                 case 4:
                 case 3:
-                    val = Double.valueOf(formatMoney((count >= priceRange.get(0) && count < priceRange.get(1) ? priceRange.get(2) : price) / 30 * count * prePrice, 1));
+                    val = Double.valueOf(formatMoney((quantity >= priceRange.get(0) && quantity < priceRange.get(1) ? priceRange.get(2) : price) / 30 * quantity * duration, 1));
                     break;
                 case 6:
-                    val = Double.valueOf(formatMoney((prePrice >= priceRange.get(0) && prePrice < priceRange.get(1) ? priceRange.get(3) : 1.0) * (count * price) * prePrice, 1));
+                    val = Double.valueOf(formatMoney((duration >= priceRange.get(0) && duration < priceRange.get(1) ? priceRange.get(3) : 1.0) * (quantity * price) * duration, 1));
                     break;
                 default:
-                    val = Double.valueOf(formatMoney(count * (count >= priceRange.get(0) && count < priceRange.get(1) ? priceRange.get(2) : price), 1));
+                    val = Double.valueOf(formatMoney(quantity * (quantity >= priceRange.get(0) && quantity < priceRange.get(1) ? priceRange.get(2) : price), 1));
             }
         }
         return val;
     }
 
     /**
-     * count is the number of decimal places, so formatMoney(2.345, 1) gives "2.3", with a decimal
+     * decimals is the number of decimal places, so formatMoney(2.345, 1) gives "2.3", with a decimal
      * point whatever the phone's language, as Double.valueOf reads it.
      */
-    public static String formatMoney(double money, int count) {
-        return String.format(Locale.US, "%." + count + "f", money);
+    public static String formatMoney(double money, int decimals) {
+        return String.format(Locale.US, "%." + decimals + "f", money);
     }
 }

@@ -424,7 +424,7 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
 
     @OnClick(R.id.butShowSearchConditions)
     void onButShowSearchConditionsClicked() {
-        layoutFilterConditions.collapse();
+        layoutFilterConditions.toggle();
     }
 
     @OnClick(R.id.imgLastPage)

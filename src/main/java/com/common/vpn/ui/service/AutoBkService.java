@@ -46,12 +46,12 @@ public class AutoBkService extends Service {
         if (taskInfo.isEmpty()) {
             return false;
         }
-        String topActivityClassName = taskInfo.get(0).topActivity
+        String topPackageName = taskInfo.get(0).topActivity
                 .getPackageName();
         // The top package is compared with every activity that answers the HOME intent, so any
         // installed launcher counts, not only the default one.
         List<String> launcherPackageNames = getHomePackages();
-        return launcherPackageNames.contains(topActivityClassName);
+        return launcherPackageNames.contains(topPackageName);
     }
 
     /**

@@ -103,8 +103,8 @@ public class FloatWindowSmallView extends LinearLayout {
                 Class<?> c=Class.forName("com.android.internal.R$dimen");
                 Object o=c.newInstance();
                 Field field=c.getField("status_bar_height");
-                int x=(Integer)field.get(o);
-                statusBarHeight=getResources().getDimensionPixelSize(x);
+                int statusBarHeightResId=(Integer)field.get(o);
+                statusBarHeight=getResources().getDimensionPixelSize(statusBarHeightResId);
             }
             catch (Exception e)
             {

@@ -80,9 +80,9 @@ public class FxService extends Service {
                 LogUtils.info("FxServiceRawX" + motionEvent.getRawX());
                 LogUtils.info("FxServiceX" + motionEvent.getX());
 
-                int rowY = (int) motionEvent.getRawY();
+                int rawY = (int) motionEvent.getRawY();
                 // Centered vertically, then shifted a further fixed 25 px up.
-                layoutParams.y = rowY - floatButton.getMeasuredHeight() / 2 - 25;
+                layoutParams.y = rawY - floatButton.getMeasuredHeight() / 2 - 25;
 
                 LogUtils.info("FxServiceRawY" + motionEvent.getRawY());
                 LogUtils.info("FxServiceY" + motionEvent.getY());
