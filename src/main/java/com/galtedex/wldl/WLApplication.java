@@ -181,8 +181,7 @@ public class WLApplication extends Application {
                 break;
             }
         }
-        double price = PriceCalculator.calculatePrice(payTimeLevel.getCategoryid(), payTimeLevel.getPrice(), quantity, range, duration);
-        return price;
+        return PriceCalculator.calculatePrice(payTimeLevel.getCategoryid(), payTimeLevel.getPrice(), quantity, range, duration);
     }
 
     public void setPayTimeLevel(PayTimeLevel payTimeLevel) {

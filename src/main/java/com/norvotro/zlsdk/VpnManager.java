@@ -3,7 +3,10 @@ package com.norvotro.zlsdk;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norvotro.zlsdk.proxy.callback.VpnCallback;
+import com.norvotro.zlsdk.proxy.callback.VpnConnectCallback;
 import com.norvotro.zlsdk.proxy.enumeration.VpnConnectStatusTypeEnum;
+import com.norvotro.zlsdk.proxy.listener.VpnStatusListener;
 import com.norvotro.zlsdk.proxy.state.VpnErrorState;
 
 import de.blinkt.openvpn.LaunchVPN;
@@ -16,8 +19,8 @@ import java.util.Vector;
 
 public class VpnManager extends BaseVpnManager implements VpnStatus.StateListener{
 
-	private com.norvotro.zlsdk.proxy.callback.VpnCallback callback;
-	private Vector<com.norvotro.zlsdk.proxy.listener.VpnStatusListener> listeners;
+	private VpnCallback callback;
+	private Vector<VpnStatusListener> listeners;
 	private VpnProfile profile;
 	private String profileUuid;
 	private int statusMessageId;
@@ -28,7 +31,7 @@ public class VpnManager extends BaseVpnManager implements VpnStatus.StateListene
 	}
 
 	@Override
-    public void connect(VpnProfile vpnProfile, com.norvotro.zlsdk.proxy.callback.VpnConnectCallback newCallback) {
+    public void connect(VpnProfile vpnProfile, VpnConnectCallback newCallback) {
     	if (newCallback != null) {
 			callback = newCallback;
 			startVpn(vpnProfile);
@@ -97,7 +100,7 @@ public class VpnManager extends BaseVpnManager implements VpnStatus.StateListene
 			String message = "显示状态失败";
 			if(context != null)
 				message = context.getResources().getString(statusMessageId);
-			for (com.norvotro.zlsdk.proxy.listener.VpnStatusListener statListener : listeners) {
+			for (VpnStatusListener statListener : listeners) {
 				statListener.onStatusChanged(statusType, message);
 			}
 		}

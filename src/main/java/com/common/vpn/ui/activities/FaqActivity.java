@@ -139,9 +139,7 @@ public class FaqActivity extends BaseActivity {
     protected void setupAdapter() {
         // Relies on loadData having filled questions and answerGroups; a null list here would
         // break the adapter.
-        FaqExpandableAdapter mAdapter =
-                new FaqExpandableAdapter(this, questions, answerGroups);
-        exlistHelp.setAdapter(mAdapter);
+        exlistHelp.setAdapter(new FaqExpandableAdapter(this, questions, answerGroups));
 
         //只让它展开一个
         exlistHelp.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {

@@ -760,9 +760,8 @@ public class HomeActivity extends HasFragmentChildBaseActivity implements PayCli
 
     @Override
     public void onStatusChanged(int resultCode) {
-        VpnStatus.ConnectionStatus cs = VpnStatus.ConnectionStatus.values()[resultCode];
         // The status is kept on the application object, not in this activity.
-        getWLApplication().connectionStatus = cs;
+        getWLApplication().connectionStatus = VpnStatus.ConnectionStatus.values()[resultCode];
     }
 
     public void disconnectVpnAndRelogin() {

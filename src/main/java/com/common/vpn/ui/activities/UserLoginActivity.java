@@ -189,16 +189,14 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
 
         @Override
         public void onTick() {
-            int nCount = autoLoginTimer.getRemainingSeconds();
-            butLogin.setText("(" + String.valueOf(nCount) + "秒)后自动登录");
+            butLogin.setText("(" + autoLoginTimer.getRemainingSeconds() + "秒)后自动登录");
         }
 
     }
 
     @Override
     protected void setupListeners() {
-        Intent intent = getIntent();
-        handleIntent(intent);
+        handleIntent(getIntent());
     }
 
     @OnClick(R.id.butLogin)
@@ -739,8 +737,7 @@ public class UserLoginActivity extends BaseActivity implements CollapseLinearLay
     private void openUrl(String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 

@@ -243,7 +243,6 @@ public class ServerListAdapter extends BaseAdapter {
             });
 
             //列表项的展开/关闭事件
-            final ServerItemHolder layoutHolder = holder;
             holder.itemControl.setCollapseLayoutListener(new CollapseLinearLayout.CollapseListener() {
                 @Override
                 public void collapseEnd(View view) {
@@ -252,7 +251,7 @@ public class ServerListAdapter extends BaseAdapter {
                     int height = view.getLayoutParams().height;
                     // The tag is the server bound to this row now, set on every bind, not the one
                     // present when the listener was made.
-                    VpnServerPhoneDisplayParcelableInfo server = (VpnServerPhoneDisplayParcelableInfo) layoutHolder.itemControl.getTag();
+                    VpnServerPhoneDisplayParcelableInfo server = (VpnServerPhoneDisplayParcelableInfo) finalHolder.itemControl.getTag();
 
                     if (height <= 0) {
                         server.setSelected(false);

@@ -237,7 +237,6 @@ public class SimpleServerListAdapter extends BaseAdapter {
             });
 
             //列表项的展开/关闭事件
-            final SimpleServerItemHolder layoutHolder = holder;
             holder.itemControl.setCollapseLayoutListener(new CollapseLinearLayout.CollapseListener() {
                 @Override
                 public void collapseEnd(View view) {
@@ -245,7 +244,7 @@ public class SimpleServerListAdapter extends BaseAdapter {
                     // otherwise open.
                     int height = view.getLayoutParams().height;
                     // The tag is refreshed on every bind, so this is the server the row shows now.
-                    VpnServerPhoneDisplayParcelableInfo server = (VpnServerPhoneDisplayParcelableInfo) layoutHolder.itemControl.getTag();
+                    VpnServerPhoneDisplayParcelableInfo server = (VpnServerPhoneDisplayParcelableInfo) finalHolder.itemControl.getTag();
 
                     if (height <= 0) {
                         server.setSelected(false);

@@ -36,7 +36,7 @@ public class UserCrowdedOfflineBcReceiver extends BroadcastReceiver {
 		if(null != listener){
 			// Actions other than VPN_USER_CROWDED return after their own branch. Unknown actions
 			// are ignored.
-			if( false == action.equals(BroadcastSender.VPN_USER_CROWDED) ){
+			if( !action.equals(BroadcastSender.VPN_USER_CROWDED) ){
 				if( action.equals(BroadcastSender.VPN_USER_CROWDED_RESTART_VPN_SERVICE)){
 					listener.onRestartService();
                 }else if(action.equals(BroadcastSender.VPN_USER_CROWDED_NOTIFY_DISCONNECT_BKRECV)){

@@ -29,7 +29,7 @@ public class VpnCanNotTunBcReceiver extends BroadcastReceiver {
 		// Without a listener the broadcast is dropped. Only VPN_USER_CANNOT_TUN reaches
 		// onCannotTun.
 		if(null != listener){
-			if( false == action.equals(BroadcastSender.VPN_USER_CANNOT_TUN) ){
+			if( !action.equals(BroadcastSender.VPN_USER_CANNOT_TUN) ){
 				return ;
 			}
 			listener.onCannotTun();

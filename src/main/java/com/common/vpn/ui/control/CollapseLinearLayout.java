@@ -115,7 +115,6 @@ public class CollapseLinearLayout extends LinearLayout implements StretchAnimati
 		// whatever the parent allows.
 		measure(0, 0);
 		setMeasuredOriginalHeight(getMeasuredHeight());
-		return ;
 	}
 
     @Override

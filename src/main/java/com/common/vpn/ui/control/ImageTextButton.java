@@ -33,11 +33,9 @@ public class ImageTextButton extends RelativeLayout {
 		
         // 读取 android 命名空间中的 text 和 src 属性
 		String mNamespace="http://schemas.android.com/apk/res/android";
-        String str_text = attrs.getAttributeValue(mNamespace, "text");
-        content.setText(str_text);
+        content.setText(attrs.getAttributeValue(mNamespace, "text"));
         
-        int icon_id = attrs.getAttributeResourceValue(mNamespace, "src", R.drawable.but_search);
-        icon.setImageResource(icon_id);
+        icon.setImageResource(attrs.getAttributeResourceValue(mNamespace, "src", R.drawable.but_search));
 
         // Makes the whole layout act as one clickable, focusable button.
         setClickable(true);

@@ -636,8 +636,6 @@ public class DynamicServerFragment extends ActivityChildBaseFragment implements 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
-                float y = event.getY();
-
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         // 列表按下，隐藏菜单栏

@@ -637,10 +637,9 @@ public class HomeFragment extends ActivityChildBaseFragment implements VpnCanNot
                 requestServerInfo(txtConnectedServerIP.getText().toString());
 
                 // 设置了连接成功后转入后台时，延时转入后台
-                boolean isSync = PrefUtil.getBoolean(activity, "settingBkDisConnet");
                 // One-shot flag: it is cleared before posting, so only this success moves the task
                 // to the back, one second later.
-                if (isSync) {
+                if (PrefUtil.getBoolean(activity, "settingBkDisConnet")) {
                     PrefUtil.putBoolean(activity, "settingBkDisConnet", false);
                     moveTaskToBackHandler.sendEmptyMessageDelayed(0, 1000);
                 }

@@ -265,9 +265,7 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 			conditionSummary += "无人在线-";
 		}
 		// Removes the trailing "-" left by the last part that was appended.
-		conditionSummary = StringUtils.trim(conditionSummary,
-				"-");
-		return conditionSummary;
+		return StringUtils.trim(conditionSummary, "-");
 	}
 
 	/**
@@ -439,7 +437,6 @@ public class StaticServerFragment extends ActivityChildBaseFragment
 		listServerShow.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				float Y = event.getY();
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					layoutFilterConditions.startCollapseAnimation(true);

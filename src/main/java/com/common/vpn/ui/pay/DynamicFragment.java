@@ -387,7 +387,6 @@ public class DynamicFragment extends ChildBaseFragment implements SwipeRefreshLa
         listServerShow.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                event.getY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         layoutFilterConditions.startCollapseAnimation(true);

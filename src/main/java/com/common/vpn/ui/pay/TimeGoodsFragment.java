@@ -99,8 +99,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	private boolean messageExpanded = false;
 
 	private void startWechatPay(WechatPay wechatPay) {
-		WechatPayRequest.Builder builder = new WechatPayRequest.Builder();
-		WechatPayRequest request = builder.setActivity(activity)
+		WechatPayRequest request = new WechatPayRequest.Builder().setActivity(activity)
 			.setAppId(wechatPay.getAppid())
 			.setPartnerId(wechatPay.getPartnerid())
 			.setPrepayId(wechatPay.getPrepayid())
@@ -159,8 +158,7 @@ public class TimeGoodsFragment extends PayItemFragment implements
 	}
 
 	private void startAlipay(String data) {
-		AlipayPayment.PaymentBuilder builder = new AlipayPayment.PaymentBuilder();
-		AlipayPayment payment = builder.setActivity(activity).build();
+		AlipayPayment payment = new AlipayPayment.PaymentBuilder().setActivity(activity).build();
 		payment.setCallback(this);
 		payment.setOrderInfo(data);
 		PayManager.getInstance().payWithAlipay(payment);

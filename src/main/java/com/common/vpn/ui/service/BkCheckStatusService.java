@@ -88,7 +88,7 @@ public class BkCheckStatusService extends Service {
             WLApplication application = getWLApplication();
             // The one-shot cannotTun flag wins over the status check. lastStatus is left unchanged
             // on that tick, so a pending change is picked up on the next tick.
-            if (TunStatus.cannotTun == true) {
+            if (TunStatus.cannotTun) {
                 TunStatus.cannotTun = false;
                 BroadcastSender.sendCannotTun(BkCheckStatusService.this);
             } else if (lastStatus != status) {

@@ -1,6 +1,5 @@
 package com.common.vpn.common.utils.gson;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 public class GsonHelper {
@@ -11,8 +10,7 @@ public class GsonHelper {
     public static <T> T fromJson(String json, Class<T> cls) {
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(String.class, new GsonStringAdapter());
-        Gson mgson = builder.create();
-        return mgson.fromJson(json, cls);
+        return builder.create().fromJson(json, cls);
 
     }
 
