@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.security.Permission;
 import java.util.function.Function;
 
-/** J3 login, J4 register, J5 logout and exit. */
+/** Login, register, logout and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

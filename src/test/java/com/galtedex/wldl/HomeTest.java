@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowVpnService;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6 home tabs, J7 connect, J8 disconnect, J9 usage figures, J10 notification, J11 status service and heartbeat. */
+/** Home tabs, connect, disconnect, usage figures, notification, status service and heartbeat. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

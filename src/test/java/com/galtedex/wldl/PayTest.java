@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Locale;
 import java.util.Map;
 
-/** J19 goods in the pay tab, J20 time packages by level, J21 connection price, J22 orders. */
+/** Goods in the pay tab, time packages by level, connection price, orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

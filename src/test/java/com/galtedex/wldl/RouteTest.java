@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12 route choice (region, dynamic, static and personal lines), J13 the line login log. */
+/** Route choice (region, dynamic, static and personal lines), the line login log. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import de.blinkt.openvpn.core.VpnStatus;
 
-/** J15 settings, J17 boot start, J18 the float window. */
+/** Settings, boot start, the float window. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

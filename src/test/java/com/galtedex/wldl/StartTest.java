@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 launch and version check, J2 update download. */
+/** Launch and version check, update download. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

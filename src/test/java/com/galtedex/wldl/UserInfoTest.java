@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 the user tab, J16 the FAQ reached from it. */
+/** The user tab, the FAQ reached from it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 
