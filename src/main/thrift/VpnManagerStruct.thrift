@@ -34,7 +34,7 @@ struct UserLoginReturnStruct {
     6: string userType
 }
 
-// passwordMd5 is md5(password), authString md5(password + upper(userName)); k the software type
+// passwordMd5 is md5(password), authString md5(password + upper(userName))
 struct UserRegisterInfoStruct {
     1: string userName
     2: string passwordMd5

@@ -400,8 +400,8 @@ public class UserInfoFragment extends ActivityChildBaseFragment
     @OnClick(R.id.butLogout)
     void onButLogoutClicked() {
         UserVerificationDataPacket dataPacket = getWlApplication().loginSession.getVerificationPacket();
-        // The callback goes to the login screen again on any message from the thread. Returning false lets the
-        // Handler's own handleMessage run as well, and that method is empty.
+        // The callback goes to the login screen again on any message from the thread. Returning
+        // false lets the Handler's own handleMessage run as well, and that method is empty.
         UserVerificationThread task = new UserVerificationThread(new Handler(new Handler.Callback() {
 
             @Override
